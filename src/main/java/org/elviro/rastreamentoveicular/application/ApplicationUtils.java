@@ -52,6 +52,7 @@ public class ApplicationUtils extends Application {
         // The instance must be set first because initRealm and the helper getters call
         // getInstance().
         instance = this;
+        registerActivityLifecycleCallbacks(getActivityUtils());
         SharedPreferencesUtils.setContext(getApplicationContext());
         // The returned Realm is discarded here. The call registers the default configuration, and
         // getInstanceRealm opens and caches its own instance on first use.
