@@ -17,10 +17,10 @@ public class VolleyUtils {
     private final RequestQueue requestQueue;
 
     private VolleyUtils(Context context) {
-        final String portalUrl = System.getProperty("portal.url");
         requestQueue = Volley.newRequestQueue(context.getApplicationContext(), new HurlStack(new HurlStack.UrlRewriter() {
             @Override
             public String rewriteUrl(String originalUrl) {
+                String portalUrl = System.getProperty("portal.url");
                 if (portalUrl == null || portalUrl.isEmpty()) {
                     return originalUrl;
                 }
