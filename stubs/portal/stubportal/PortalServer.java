@@ -229,7 +229,11 @@ public class PortalServer {
     }
 
     private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
-        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        // Never an empty body: Volley's HurlStack cannot read an error answer without one.
+        if (body.length == 0) {
+            body = "{}".getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

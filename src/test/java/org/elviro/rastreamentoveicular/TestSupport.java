@@ -2,9 +2,14 @@ package org.elviro.rastreamentoveicular;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.elviro.rastreamentoveicular.application.ApplicationUtils;
@@ -45,14 +50,38 @@ public final class TestSupport {
     }
 
     /**
-     * Runs the main looper, where Volley delivers, until the condition holds (10 s at most).
+     * Runs the main looper, where Volley delivers, until the condition holds (10 s at most). The
+     * looper's clock moves on with real time, for the tasks Volley posts with a delay.
      */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The text of the Snackbar shown on the activity, or null.
+     */
+    public static String snackbarText(Activity activity) {
+        TextView text = find(activity.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text);
+        return text != null ? text.getText().toString() : null;
+    }
+
+    private static TextView find(View view, int id) {
+        if (view.getId() == id && view instanceof TextView) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
