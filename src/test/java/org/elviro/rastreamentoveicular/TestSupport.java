@@ -10,9 +10,14 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.elviro.rastreamentoveicular.application.ApplicationUtils;
+import org.elviro.rastreamentoveicular.request.RequestNetworkModel;
+import org.elviro.rastreamentoveicular.request.login.LoginRequest;
+import org.elviro.rastreamentoveicular.request.portaldados.PortalDadosRequest;
 
 import stubportal.PortalServer;
 
@@ -37,6 +42,28 @@ public final class TestSupport {
         portal = new PortalServer().start();
         System.setProperty("portal.url", portal.url());
         return portal;
+    }
+
+    /**
+     * The mobile-code and login steps, through the app's own requests: stores the portal of code
+     * 12301, its link and the session of that user.
+     */
+    public static void logIn(String usuario, String senha) throws Exception {
+        Map<String, String> portalDados = new HashMap<>();
+        portalDados.put("token", "YOUR_API_TOKEN");
+        portalDados.put("codemobile", "12301");
+        send(new PortalDadosRequest(), portalDados);
+        Map<String, String> login = new HashMap<>();
+        login.put("usuario", usuario);
+        login.put("senha", senha);
+        login.put("codemobile", "12301");
+        send(new LoginRequest(), login);
+    }
+
+    private static void send(RequestNetworkModel request, Map<String, String> params) throws InterruptedException {
+        boolean[] answered = {false};
+        request.sendRequest(params, response -> answered[0] = true, response -> answered[0] = true, response -> answered[0] = true);
+        idleUntil(() -> answered[0]);
     }
 
     /**
