@@ -57,7 +57,7 @@ public class ListDataUtils {
         // velocidade maxima
         String[] maximumSpeedDetail = new String[2];
         maximumSpeedDetail[0] = context.getString(R.string.list_maximum_speed);
-        if (veiculoFiltro == null || veiculoFiltro.getDispositivoMobile() == null  || veiculoFiltro.getDispositivoMobile() == null) {
+        if (veiculoFiltro == null || veiculoFiltro.getDispositivoMobile() == null  || veiculoFiltro.getDispositivoMobile().getViagemVelMaxima() == null) {
             maximumSpeedDetail[1] = context.getString(R.string.list_without_information);
         } else {
             maximumSpeedDetail[1] = veiculoFiltro.getDispositivoMobile().getViagemVelMaxima() + " km/h";
@@ -66,7 +66,7 @@ public class ListDataUtils {
         // velocidade media
         String[] averageSpeedDetail = new String[2];
         averageSpeedDetail[0] = context.getString(R.string.list_average_speed);
-        if (veiculoFiltro == null || veiculoFiltro.getDispositivoMobile() == null  || veiculoFiltro.getDispositivoMobile() == null) {
+        if (veiculoFiltro == null || veiculoFiltro.getDispositivoMobile() == null  || veiculoFiltro.getDispositivoMobile().getViagemVelocidadeMedia() == null) {
             averageSpeedDetail[1] = context.getString(R.string.list_without_information);
         } else {
             averageSpeedDetail[1] = veiculoFiltro.getDispositivoMobile().getViagemVelocidadeMedia() + " km/h";

@@ -211,12 +211,12 @@ public class MapasUtils {
                 ultimaPosicaoGoogleMaps.append(" var infowindow = new google.maps.InfoWindow({ content: "+ this.popupMapaUtils.popupLastPositionGoogleMaps(veiculoMobile, true, context) +", maxWidth: 320 }); ");
                 ultimaPosicaoGoogleMaps.append(" marker.addListener('click', function() { infowindow.open(map, marker)}); ");
             } else {
-                String tipo = "http://cache.tracker.example/system/img/map/point_car_y.png";
                 ultimaPosicaoGoogleMaps.append("bounds = new google.maps.LatLngBounds(); ");
                 // Vehicles without a position are skipped. Variable names use the list index, so
                 // gaps in marker numbering are allowed.
                 for (int i = 0; i < veiculos.size(); i++) {
 
+                    String tipo = "http://cache.tracker.example/system/img/map/point_car_y.png";
                     PosicaoMobile posicaoMobile = veiculos.get(i).getPosicaoMobile();
                     if (veiculos.get(i).getTipo() != null && !veiculos.get(i).getTipo().isEmpty()) {
                         tipo = veiculos.get(i).getTipo();
@@ -819,6 +819,10 @@ public class MapasUtils {
                     markers.append(" arrayMarker[" + i + "] = markerp" + i + "; ");
                 }
             }
+            // A single position is both the first and the last, and only the first branch ran.
+            if (veiculoMobile.getDispositivoMobile().getListPosicaoMobile().size() == 1) {
+                polyLines.append("] ); ");
+            }
 
             informacoesRota.append(polyLines.toString());
             informacoesRota.append(markers.toString());
@@ -833,13 +837,15 @@ public class MapasUtils {
 
     // geta Icones direcionais
     private String getIconeSeta(VeiculoMobile veiculoMobile, int currentIndex) {
+        // The heading is first truncated to its whole part, as in getIconeSetaGoogleMaps, so
+        // 90.5 is tested as 90.0 and not lowered to 89.5, which names no icon.
         // The heading is reduced to an even whole number by text slicing of Double.toString, which
         // always contains a decimal point. For example, 137.0 is odd, so 136.0 is used and gives
         // "136". For 45.0, the text "45." contains a dot, so "45" is tried; it is odd, so 44.0
         // gives "44". For 8.0, "8." contains a dot, so one character is kept and gives "8". The
         // result names one of the variables declared by iconProa.
         StringBuilder linkIcone = new StringBuilder("ic_");
-        Double proaD = veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(currentIndex).getProa();
+        Double proaD = (double) veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(currentIndex).getProa().intValue();
         String proaStr = veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(currentIndex).getProa().toString().substring(0, 3);
 
         // An ignition status equal to 0 selects the red icon set; any other value selects the

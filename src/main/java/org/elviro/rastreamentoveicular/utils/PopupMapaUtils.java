@@ -490,10 +490,10 @@ public class PopupMapaUtils {
         if (veiculoMobile.getPosicaoMobile() == null) {
             popup.append("<i>".concat(context.getString(R.string.popup_without_information)).concat("</i>"));
         } else {
-            if (veiculoMobile.getPosicaoMobile().getDataGPS() == null) {
+            if (veiculoMobile.getPosicaoMobile().getDataGtw() == null) {
                 popup.append("<i>".concat(context.getString(R.string.popup_without_information)).concat("</i>"));
             } else {
-                if (veiculoMobile.getPosicaoMobile().getDataGPS().equals("")) {
+                if (veiculoMobile.getPosicaoMobile().getDataGtw().equals("")) {
                     popup.append("<i>".concat(context.getString(R.string.popup_without_information)).concat("</i>"));
                 } else {
                     popup.append(escaparHtmlJs(veiculoMobile.getPosicaoMobile().getDataGtw()));
@@ -716,17 +716,16 @@ public class PopupMapaUtils {
     }
 
     /**
-     * Builds the popup for the position at indice as a plain HTML fragment. Values get HTML
-     * escaping only, with no JavaScript escaping, so this text is not fit for a JavaScript string
-     * literal the way the GoogleMaps variants are. The vehicle must have a device, and indice must
-     * exist in its list.
+     * Builds the popup for the position at indice as a plain HTML fragment. Values go through
+     * escaparHtmlJs, as the text is placed inside a JavaScript string literal. The vehicle must
+     * have a device, and indice must exist in its list.
      */
     String popupProa(VeiculoMobile veiculoMobile, int indice, Context context) {
 
         StringBuilder popup = new StringBuilder();
 
         // The plate is written without a placeholder fallback, unlike the other rows.
-        popup.append("<strong>".concat(context.getString(R.string.popup_plate)).concat(":</strong> ").concat(escaparHtml(veiculoMobile.getPlaca())));
+        popup.append("<strong>".concat(context.getString(R.string.popup_plate)).concat(":</strong> ").concat(escaparHtmlJs(veiculoMobile.getPlaca())));
 
         popup.append("<br>");
 
@@ -735,7 +734,7 @@ public class PopupMapaUtils {
             // Only null elements are guarded. A position present at indice must have its dates
             // set.
             if (!veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(indice).getDataGPS().isEmpty()) {
-                popup.append(escaparHtml(veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(indice).getDataGPS()));
+                popup.append(escaparHtmlJs(veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(indice).getDataGPS()));
             } else {
                 popup.append("<i>".concat(context.getString(R.string.popup_without_information)).concat("</i>"));
             }
@@ -748,7 +747,7 @@ public class PopupMapaUtils {
         popup.append("<strong>".concat(context.getString(R.string.popup_event_date)).concat(": </strong>"));
         if (veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(indice) != null) {
             if (!veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(indice).getDataEvento().isEmpty()) {
-                popup.append(escaparHtml(veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(indice).getDataEvento()));
+                popup.append(escaparHtmlJs(veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(indice).getDataEvento()));
             } else {
                 popup.append("<i>".concat(context.getString(R.string.popup_without_information)).concat("</i>"));
             }
@@ -760,8 +759,8 @@ public class PopupMapaUtils {
 
         popup.append("<strong>".concat(context.getString(R.string.popup_comunication_date)).concat(": </strong>"));
         if (veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(indice) != null) {
-            if (!veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(indice).getDataGPS().isEmpty()) {
-                popup.append(escaparHtml(veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(indice).getDataGPS()));
+            if (!veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(indice).getDataGtw().isEmpty()) {
+                popup.append(escaparHtmlJs(veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(indice).getDataGtw()));
             } else {
                 popup.append("<i>".concat(context.getString(R.string.popup_without_information)).concat("</i>"));
             }
@@ -824,7 +823,7 @@ public class PopupMapaUtils {
         popup.append("<strong>".concat(context.getString(R.string.popup_driver)).concat(":</strong> "));
         if (veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(indice) != null) {
             if (veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(indice).getMotorista() != null && !veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(indice).getMotorista().isEmpty()) {
-                popup.append(escaparHtml(veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(indice).getMotorista()));
+                popup.append(escaparHtmlJs(veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(indice).getMotorista()));
             } else {
                 popup.append("<i>".concat(context.getString(R.string.popup_without_information)).concat("</i>"));
             }
@@ -839,7 +838,7 @@ public class PopupMapaUtils {
         if (veiculoMobile.getDispositivoMobile().getListPosicaoMobile() != null) {
             if (veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(indice) != null) {
                 if (veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(indice).getOdometroStr() != null && !veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(indice).getOdometroStr().isEmpty()) {
-                    popup.append(escaparHtml(veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(indice).getOdometroStr()));
+                    popup.append(escaparHtmlJs(veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(indice).getOdometroStr()));
                 } else {
                     popup.append("<i>".concat(context.getString(R.string.popup_without_information)).concat("</i>"));
                 }
@@ -882,7 +881,7 @@ public class PopupMapaUtils {
         popup.append("<strong>".concat(context.getString(R.string.popup_location)).concat(":</strong> "));
         if (veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(indice) != null) {
             if (veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(indice).getLocalizacao() != null && !veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(indice).getLocalizacao().isEmpty()) {
-                popup.append(escaparHtml(veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(indice).getLocalizacao()));
+                popup.append(escaparHtmlJs(veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(indice).getLocalizacao()));
             } else {
                 popup.append("<i>".concat(context.getString(R.string.popup_without_information)).concat("</i>"));
             }
@@ -925,7 +924,7 @@ public class PopupMapaUtils {
 
         popup.append("<strong>".concat(context.getString(R.string.popup_plate)).concat(": </strong>"));
         if (ocorrenciasMobile.getPlaca() != null && !ocorrenciasMobile.getPlaca().isEmpty()) {
-            popup.append(escaparHtml(ocorrenciasMobile.getPlaca()));
+            popup.append(escaparHtmlJs(ocorrenciasMobile.getPlaca()));
         } else {
             popup.append("<i>Sem informação</i>");
         }
@@ -934,7 +933,7 @@ public class PopupMapaUtils {
 
         popup.append("<strong>".concat(context.getString(R.string.popup_event)).concat(": </strong>"));
         if (ocorrenciasMobile.getEvento() != null && !ocorrenciasMobile.getEvento().isEmpty()) {
-            popup.append(escaparHtml(ocorrenciasMobile.getEvento()));
+            popup.append(escaparHtmlJs(ocorrenciasMobile.getEvento()));
         } else {
             popup.append("<i>Sem informação</i>");
         }
@@ -943,7 +942,7 @@ public class PopupMapaUtils {
 
         popup.append("<strong>".concat(context.getString(R.string.popup_description)).concat(": </strong>"));
         if (ocorrenciasMobile.getDescricao() != null && !ocorrenciasMobile.getDescricao().isEmpty()) {
-            popup.append(escaparHtml(ocorrenciasMobile.getDescricao()));
+            popup.append(escaparHtmlJs(ocorrenciasMobile.getDescricao()));
         } else {
             popup.append("<i>Sem informação</i>");
         }
@@ -954,7 +953,7 @@ public class PopupMapaUtils {
         // getPosicaoMobile() is dereferenced without a check, so the occurrence must carry a
         // position.
         if (ocorrenciasMobile.getPosicaoMobile().getLocalizacao() != null && !ocorrenciasMobile.getPosicaoMobile().getLocalizacao().isEmpty()) {
-            popup.append(escaparHtml(ocorrenciasMobile.getPosicaoMobile().getLocalizacao()));
+            popup.append(escaparHtmlJs(ocorrenciasMobile.getPosicaoMobile().getLocalizacao()));
         } else {
             popup.append("<i>Sem informação</i>");
         }
