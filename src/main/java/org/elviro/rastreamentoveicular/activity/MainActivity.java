@@ -9,10 +9,12 @@ import androidx.appcompat.widget.Toolbar;
 
 import br.com.grooups.mportal.application.R;
 
+import org.elviro.rastreamentoveicular.application.ApplicationUtils;
 import org.elviro.rastreamentoveicular.fragment.FragmentAlarmeList;
 import org.elviro.rastreamentoveicular.fragment.FragmentSobre;
 import org.elviro.rastreamentoveicular.utils.FragmentUtils;
 import org.elviro.rastreamentoveicular.utils.LogOffUtils;
+import org.elviro.rastreamentoveicular.utils.PermissionsUtils;
 
 /**
  * The main screen of a logged-in user. Its body shows one fragment at a time, the alarm list
@@ -36,6 +38,21 @@ public class MainActivity extends AppCompatActivity {
 
         if (savedInstanceState == null) {
             FragmentUtils.changeFragmentContainerBody(getSupportFragmentManager(), new FragmentAlarmeList(), false, "modeOnline");
+
+            // The location, for the smartphone tracking, and the phone state, for the IMEI.
+            PermissionsUtils permissionsUtils = ApplicationUtils.getInstance().getPermissionsUtils();
+            if (!permissionsUtils.checkPermission(this, PermissionsUtils.REQUEST_ALL)) {
+                permissionsUtils.requestPermission(this, PermissionsUtils.REQUEST_ALL);
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The tracking starts once the location is granted, without waiting for the next app start.
+        if (ApplicationUtils.getInstance().getPermissionsUtils().checkPermission(this, PermissionsUtils.REQUEST_FINE_LOCATION)) {
+            ApplicationUtils.getInstance().getServiceUtils().startLocationService();
         }
     }
 

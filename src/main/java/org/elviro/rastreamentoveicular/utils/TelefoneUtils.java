@@ -3,6 +3,7 @@ package org.elviro.rastreamentoveicular.utils;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import androidx.core.content.ContextCompat;
@@ -21,7 +22,9 @@ public class TelefoneUtils {
             return "";
         }
         try {
-            String imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getImei();
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            // getImei exists from Android 8 on; before it, getDeviceId gives the IMEI.
+            String imei = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? telephonyManager.getImei() : telephonyManager.getDeviceId();
             return imei != null ? imei : "";
         } catch (SecurityException e) {
             return "";
