@@ -1,11 +1,9 @@
 package org.elviro.rastreamentoveicular.utils;
 
 import android.content.Context;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 /**
- * The app's preferences, reachable without a Context once the application has set it.
+ * Holds the application context for the app's preferences; the application sets it at start.
  */
 public class SharedPreferencesUtils {
 
@@ -13,9 +11,5 @@ public class SharedPreferencesUtils {
 
     public static void setContext(Context context) {
         SharedPreferencesUtils.context = context;
-    }
-
-    public static SharedPreferences getSharedPreferences() {
-        return PreferenceManager.getDefaultSharedPreferences(context);
     }
 }
