@@ -48,6 +48,8 @@ public class FragmentAlarmeListTest {
         TestSupport.newPortal();
         TestSupport.logIn("joao", "1234");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The main screen's permission request.
+        shadowOf(main).clearNextStartedActivities();
         alarmes();
     }
 
