@@ -33,9 +33,10 @@ public final class TestSupport {
     }
 
     /**
-     * A fresh portal on 127.0.0.1, set as "portal.url".
+     * A fresh portal on 127.0.0.1, set as "portal.url", and a fresh store for this test's app.
      */
     public static synchronized PortalServer newPortal() throws Exception {
+        resetRealm();
         if (portal != null) {
             portal.stop();
         }
@@ -70,7 +71,7 @@ public final class TestSupport {
      * ApplicationUtils caches the Realm it opened in a static field; each test's application
      * (with its own files folder) opens its own.
      */
-    public static void resetRealm() throws Exception {
+    private static void resetRealm() throws Exception {
         Field realm = ApplicationUtils.class.getDeclaredField("realm");
         realm.setAccessible(true);
         realm.set(null, null);

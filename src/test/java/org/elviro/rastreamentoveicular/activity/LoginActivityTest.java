@@ -32,7 +32,6 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetRealm();
         TestSupport.newPortal();
         // The mobile-code step, with no one logged in yet.
         TestSupport.logIn("nobody", "-");

@@ -38,7 +38,6 @@ public class MobileCodeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetRealm();
         TestSupport.newPortal();
         app = (ApplicationUtils) RuntimeEnvironment.getApplication();
     }

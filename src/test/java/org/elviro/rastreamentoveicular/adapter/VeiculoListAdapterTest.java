@@ -33,7 +33,6 @@ public class VeiculoListAdapterTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetRealm();
         TestSupport.newPortal();
         TestSupport.logIn("joao", "1234");
         Realm realm = ApplicationUtils.getInstanceRealm();

@@ -44,7 +44,6 @@ public class FragmentAlarmeListTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetRealm();
         TestSupport.newPortal();
         TestSupport.logIn("joao", "1234");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -37,7 +37,6 @@ public class FragmentSobreTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetRealm();
         TestSupport.newPortal();
         app = RuntimeEnvironment.getApplication();
         FragmentSobre.CONTADOR_CLICKEASTER = 0;

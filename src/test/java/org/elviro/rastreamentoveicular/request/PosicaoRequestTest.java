@@ -30,7 +30,6 @@ public class PosicaoRequestTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetRealm();
         TestSupport.newPortal();
         TestSupport.logIn("joao", "1234");
         realm = ApplicationUtils.getInstanceRealm();

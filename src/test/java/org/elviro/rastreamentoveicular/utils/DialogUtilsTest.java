@@ -56,7 +56,6 @@ public class DialogUtilsTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetRealm();
         portal = TestSupport.newPortal();
         TestSupport.logIn("joao", "1234");
         DispositivoMobile dispositivoMobile = new DispositivoMobile();

@@ -34,7 +34,6 @@ public class ListDataUtilsTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetRealm();
         TestSupport.newPortal();
         TestSupport.logIn("joao", "1234");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -41,7 +41,6 @@ public class MapasUtilsTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetRealm();
         TestSupport.newPortal();
         // The portal of code 12301 has "mobile.permissao.visualizar.frota" = 1.
         TestSupport.logIn("joao", "1234");

@@ -35,7 +35,6 @@ public class PermissionsUtilsTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetRealm();
         TestSupport.newPortal();
         app = (ApplicationUtils) RuntimeEnvironment.getApplication();
         shadowOf(app).clearStartedServices();

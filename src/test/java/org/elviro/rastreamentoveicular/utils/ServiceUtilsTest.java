@@ -37,7 +37,6 @@ public class ServiceUtilsTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetRealm();
         portal = TestSupport.newPortal();
         app = (ApplicationUtils) RuntimeEnvironment.getApplication();
         shadowOf(app).clearStartedServices();
