@@ -8,8 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -33,10 +36,12 @@ public final class TestSupport {
     }
 
     /**
-     * A fresh portal on 127.0.0.1, set as "portal.url", and a fresh store for this test's app.
+     * A fresh portal on 127.0.0.1, set as "portal.url", and a fresh store and night mode for this
+     * test's app.
      */
     public static synchronized PortalServer newPortal() throws Exception {
         resetRealm();
+        resetNightMode();
         if (portal != null) {
             portal.stop();
         }
@@ -75,6 +80,17 @@ public final class TestSupport {
         Field realm = ApplicationUtils.class.getDeclaredField("realm");
         realm.setAccessible(true);
         realm.set(null, null);
+    }
+
+    /**
+     * AppCompat keeps the night mode and every activity's delegate in static fields: a night-mode
+     * change in one test would otherwise also recreate the activities of the tests before it.
+     */
+    private static void resetNightMode() throws Exception {
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
     /**

@@ -44,13 +44,21 @@ public class MainActivity extends AppCompatActivity {
             if (!permissionsUtils.checkPermission(this, PermissionsUtils.REQUEST_ALL)) {
                 permissionsUtils.requestPermission(this, PermissionsUtils.REQUEST_ALL);
             }
+            startTrackingIfLocationGranted();
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // The tracking starts once the location is granted, without waiting for the next app start.
+        startTrackingIfLocationGranted();
+    }
+
+    /**
+     * The tracking starts after login once the location is granted, already or from the request,
+     * without waiting for the next app start.
+     */
+    private void startTrackingIfLocationGranted() {
         if (ApplicationUtils.getInstance().getPermissionsUtils().checkPermission(this, PermissionsUtils.REQUEST_FINE_LOCATION)) {
             ApplicationUtils.getInstance().getServiceUtils().startLocationService();
         }

@@ -28,7 +28,7 @@ import org.elviro.rastreamentoveicular.utils.PermissionsUtils;
 
 /**
  * Tracks the smartphone: while running, with the location permission, each location fix is sent
- * to the portal as a position of the session's tracked plate.
+ * to the portal as a position of the session's tracked plate, if the session allows tracking.
  */
 public class ServiceLocation extends Service implements LocationListener {
 
@@ -62,7 +62,8 @@ public class ServiceLocation extends Service implements LocationListener {
     @Override
     public void onLocationChanged(Location location) {
         SessaoMobile sessaoMobile = new SessaoMobileDAOImpl().get();
-        if (!ApplicationUtils.getInstance().getSecurityUtils().isValidSession(sessaoMobile) || sessaoMobile.getRastreioSmartphone() == null) {
+        if (!ApplicationUtils.getInstance().getSecurityUtils().isValidSession(sessaoMobile) || sessaoMobile.getRastreioSmartphone() == null
+                || !sessaoMobile.getRastreioSmartphone().getPermissaoRastreio()) {
             return;
         }
 

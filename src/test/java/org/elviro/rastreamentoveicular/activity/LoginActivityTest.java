@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -16,16 +19,20 @@ import br.com.grooups.mportal.application.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
+import java.util.Collections;
+
 import org.elviro.rastreamentoveicular.TestSupport;
 import org.elviro.rastreamentoveicular.dao.impl.SessaoMobileDAOImpl;
 import org.elviro.rastreamentoveicular.fragment.FragmentAlarmeList;
 import org.elviro.rastreamentoveicular.fragment.FragmentSobre;
 import org.elviro.rastreamentoveicular.model.mobile.SessaoMobile;
+import org.elviro.rastreamentoveicular.service.ServiceLocation;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -47,6 +54,7 @@ public class LoginActivityTest {
 
     @Test
     public void rightPasswordStoresTheSessionAndOpensTheAlarmList() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LoginActivity activity = enter("joao", "1234");
         TestSupport.idleUntil(activity::isFinishing);
 
@@ -57,6 +65,8 @@ public class LoginActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        // The location was granted before: the tracking starts at once.
+        assertEquals(ServiceLocation.class.getName(), shadowOf(main.getApplication()).getNextStartedService().getComponent().getClassName());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof FragmentAlarmeList);
         RecyclerView alarmes = main.findViewById(R.id.recycler_view_alarmes);
         TestSupport.idleUntil(() -> alarmes.getAdapter() != null && alarmes.getChildCount() == 3);
@@ -91,12 +101,16 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void logOffRemovesTheSessionAndShowsLogin() throws Exception {
+    public void logOffStopsTheTrackingRemovesTheSessionAndShowsLogin() throws Exception {
         TestSupport.logIn("joao", "1234");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(main, ServiceLocation.class);
+        shadowOf(main.getSystemService(ActivityManager.class)).setServices(Collections.singletonList(running));
 
         shadowOf(main).clickMenuItem(R.id.menu_item_logoff);
 
+        assertEquals(ServiceLocation.class.getName(), shadowOf(main.getApplication()).getNextStoppedService().getComponent().getClassName());
         assertNull(new SessaoMobileDAOImpl().get());
         Intent next = shadowOf(main).getNextStartedActivity();
         assertNotNull(next);

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
+
+import androidx.appcompat.app.AppCompatDelegate;
 
 import br.com.grooups.mportal.application.R;
 
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MobileCodeActivityTest {
@@ -65,8 +69,16 @@ public class MobileCodeActivityTest {
 
     @Test
     public void knownCodeStoresThePortalAndItsImagesAndOpensLogin() throws Exception {
-        MobileCodeActivity activity = launch();
-        enter(activity, "12301");
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<MobileCodeActivity> controller = Robolectric.buildActivity(MobileCodeActivity.class, launch).setup();
+        // The system turns on night mode: the screen's own handler follows it.
+        Configuration night = new Configuration(app.getResources().getConfiguration());
+        night.uiMode = (night.uiMode & ~Configuration.UI_MODE_NIGHT_MASK) | Configuration.UI_MODE_NIGHT_YES;
+        controller.configurationChange(night);
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        shadowOf(app.getMainLooper()).idle();
+
+        enter(controller.get(), "12301");
         Intent[] next = new Intent[1];
         TestSupport.idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
 

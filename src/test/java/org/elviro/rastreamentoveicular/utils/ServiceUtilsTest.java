@@ -11,6 +11,7 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.elviro.rastreamentoveicular.TestSupport;
 import org.elviro.rastreamentoveicular.application.ApplicationUtils;
@@ -34,6 +35,7 @@ public class ServiceUtilsTest {
     private ApplicationUtils app;
     private PortalServer portal;
     private LocationManager locationManager;
+    private int fixes;
 
     @Before
     public void setUp() throws Exception {
@@ -49,8 +51,10 @@ public class ServiceUtilsTest {
         return shadowOf(app).getNextStartedService();
     }
 
-    private static Location fix(double latitude, double longitude) {
+    /** A fix 30 s (the service's interval) after the one before. */
+    private Location fix(double latitude, double longitude) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setElapsedRealtimeNanos(TimeUnit.SECONDS.toNanos(30 * ++fixes));
         location.setLatitude(latitude);
         location.setLongitude(longitude);
         location.setSpeed(10);
@@ -75,6 +79,15 @@ public class ServiceUtilsTest {
         assertEquals("-46.6333", position.get("longitude"));
         assertEquals("36.0", position.get("velocidade"));
         assertTrue(position.get("dataGPS"), position.get("dataGPS").matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d"));
+
+        // A user whose session does not allow tracking sends nothing; the next tracked one does.
+        TestSupport.logIn("ana", "abcd");
+        shadowOf(locationManager).simulateLocation(fix(-22.9068, -43.1729));
+        TestSupport.logIn("joao", "1234");
+        shadowOf(locationManager).simulateLocation(fix(-23.5510, -46.6340));
+        TestSupport.idleUntil(() -> portal.getPositions().size() > 1);
+        assertEquals(2, portal.getPositions().size());
+        assertEquals("CEL0001", portal.getPositions().get(1).get("placa"));
 
         // Stopped, it takes no more updates.
         service.destroy();
