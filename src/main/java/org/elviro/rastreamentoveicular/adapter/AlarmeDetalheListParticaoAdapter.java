@@ -111,8 +111,8 @@ public class AlarmeDetalheListParticaoAdapter extends BaseAdapter {
 
         ViewHolder holder;
 
-        // The status icon and all three click listeners are bound only here, when a row is first
-        // inflated. They capture the partition at that position, and a reused row keeps them.
+        // The views are looked up only when a row is first inflated. The status icon and the three
+        // click listeners are set on every call, for the partition at this position.
         if (view == null) {
 
             // The row is inflated with no parent. Its root layout params from the XML are not
@@ -126,274 +126,123 @@ public class AlarmeDetalheListParticaoAdapter extends BaseAdapter {
             holder.imgDesarmar = (Button) view.findViewById(R.id.btn_desarmar);
             holder.imgAvancar = (Button) view.findViewById(R.id.btn_avancar);
             holder.imgStatus = (ImageView) view.findViewById(R.id.ic_alarme_status);
-            // The status icon shows "on" when the partition is armed and "off" otherwise.
-            if (particao.isAlarmArmDisarm()) {
-                holder.imgStatus.setImageResource(R.drawable.ic_bloqueado_on);
-            }else {
-                holder.imgStatus.setImageResource(R.drawable.ic_bloqueado_off);
-            }
 
-            final TextView txtButtonArmar = (TextView) view.findViewById(R.id.txt_button_armar);
-            final TextView txtButtonDesarmar = (TextView) view.findViewById(R.id.txt_button_desarmar);
+            // The holder is stored on the row so that a reused view skips the lookups above.
+            view.setTag(holder);
 
-            final TextView txtAlarmeStatus = (TextView) view.findViewById(R.id.txt_alarme_status);
+        } else {
+            holder = (ViewHolder) view.getTag();
+        }
 
-            // The session is read into the shared field each time a row is inflated. The command
-            // handlers read its token only when they fire.
-            sessaoMobile = this.sessaoMobileDAO.get();
+        // The status icon shows "on" when the partition is armed and "off" otherwise.
+        if (particao.isAlarmArmDisarm()) {
+            holder.imgStatus.setImageResource(R.drawable.ic_bloqueado_on);
+        }else {
+            holder.imgStatus.setImageResource(R.drawable.ic_bloqueado_off);
+        }
 
-            // This inflater comes from the activity ApplicationUtils reports as current, not from
-            // the adapter's context. The dialogs of every button in this row use it.
-            final LayoutInflater inflater = ApplicationUtils.getInstance().getActivityUtils().getAppCompatActivity().getLayoutInflater();
+        final TextView txtButtonArmar = (TextView) view.findViewById(R.id.txt_button_armar);
+        final TextView txtButtonDesarmar = (TextView) view.findViewById(R.id.txt_button_desarmar);
 
-            holder.imgArmar.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
+        final TextView txtAlarmeStatus = (TextView) view.findViewById(R.id.txt_alarme_status);
 
-                    try {
+        // The session is read into the shared field each time a row is shown. The command
+        // handlers read its token only when they fire.
+        sessaoMobile = this.sessaoMobileDAO.get();
 
-                        final View dialogView = inflater.inflate(R.layout.dialog_armar_alarme, null);
+        // This inflater comes from the activity ApplicationUtils reports as current, not from
+        // the adapter's context. The dialogs of every button in this row use it.
+        final LayoutInflater inflater = ApplicationUtils.getInstance().getActivityUtils().getAppCompatActivity().getLayoutInflater();
 
-                        AlertDialog.Builder dialogBuilder;
-                        // From API 21 on, the dialog is themed with CustomDialogTheme on the
-                        // current activity. Older devices use the dialog view's own context with
-                        // no theme.
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            dialogBuilder = new AlertDialog.Builder(ApplicationUtils.getInstance().getActivityUtils().getAppCompatActivity(), R.style.CustomDialogTheme);
-                        } else {
-                            dialogBuilder = new AlertDialog.Builder(dialogView.getContext());
-                        }
-                        dialogBuilder.setView(dialogView);
-                        final AlertDialog alertDialog = dialogBuilder.create();
+        holder.imgArmar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
 
-                        TextView armarAlarmeTitle = (TextView) dialogView.findViewById(R.id.armar_alarme_title);
+                try {
 
-                        TextView armarAlarmeDesc = (TextView) dialogView.findViewById(R.id.armar_alarme_desc);
-                        // For a partition described as Sala, the text is the resource string
-                        // followed by  "Sala"!.
-                        armarAlarmeDesc.setText(contex.getString(R.string.dialog_set_alarm_desc) + " \"" + particao.getDescricao() + "\"!");
-
-                        Button armarAlarmeBtnCancel = (Button) dialogView.findViewById(R.id.armar_alarme_btn_cancel);
-                        armarAlarmeBtnCancel.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                alertDialog.dismiss();
-                            }
-                        });
-
-                        Button armarAlarmeBtnArmar = (Button) dialogView.findViewById(R.id.armar_alarme_btn_armar);
-                        armarAlarmeBtnArmar.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                // The confirmation closes before the network check, so both the
-                                // online and offline paths start with no dialog open.
-                                alertDialog.dismiss();
-                                if (ApplicationUtils.getInstance().getNetworkUtils().isActiveNetwork()){
-
-                                    // The progress dialog can't be dismissed by touching outside
-                                    // it. Only the success and error listeners close it.
-                                    final ProgressDialog progressDialog = new ProgressDialog(activity);
-                                    progressDialog.setIndeterminate(true);
-                                    progressDialog.setMessage("Armando...");
-                                    progressDialog.setCanceledOnTouchOutside(false);
-                                    progressDialog.show();
-
-                                    // Only the session token and the alarm's serial number are
-                                    // sent. Nothing in these parameters identifies the partition.
-                                    Map<String, String> params = new HashMap();
-                                    params.put("token", sessaoMobile.getToken() );
-                                    params.put("numeroSerial", alarmeMobile.getNumero());
-
-                                    AlarmeComandoRequest alarmeComandoRequest = new AlarmeComandoRequest("/alarmes/armar");
-                                    alarmeComandoRequest.sendRequest(params, new RequestNetwork.RequestNetworkSuccessListener() {
-                                        @Override
-                                        public void onSuccess(NetworkResponse response) {
-                                            progressDialog.dismiss();
-                                            // Only status 200 shows a confirmation. Any other
-                                            // status reaching this listener just closes the
-                                            // progress dialog.
-                                            if (response.statusCode == 200) {
-                                                Snackbar.make(activity.findViewById(R.id.coordinatorLayoutMain), "Enviado comando para armar o alarme.", Snackbar.LENGTH_SHORT ).show();
-                                            }
-                                        }
-                                    }, new RequestNetwork.RequestNetworkErrorListener() {
-                                        @Override
-                                        public void onError(NetworkResponse networkResponse) {
-
-                                            // The dialog is checked first because it may already
-                                            // be gone when the error arrives.
-                                            if ( progressDialog.isShowing() ){
-                                                progressDialog.dismiss();
-                                            }
-
-                                            // With no response at all, the progress dialog closes
-                                            // and nothing else is shown.
-                                            if (networkResponse != null) {
-                                                int statusCode = networkResponse.statusCode;
-                                                // 409 means the same command is still pending. 403
-                                                // is reported as a connection problem. 401 logs the
-                                                // user off. Any other status shows a generic message
-                                                // with its code. 4500 is a custom duration in
-                                                // milliseconds.
-                                                if (statusCode == 409) {
-                                                    Snackbar.make(activity.findViewById(R.id.coordinatorLayoutMain), "Esse comando já existe e ainda está Pendente. Aguarde o envio. ", 4500 ).show();
-                                                } else if ( statusCode == 403 ){
-                                                    String msg = "Erro na conexão, verifique sua conexão com a internet e tente novamente. Status code: " + statusCode;
-                                                    Snackbar.make(activity.findViewById(R.id.coordinatorLayoutMain), msg, 4500 ).show();
-                                                } else if ( statusCode == 401 ){
-                                                    LogOffUtils.fazerLogOff(activity);
-                                                } else {
-                                                    String msg = "Ocorre um erro ao armar o alarme. Status code: " + statusCode;
-                                                    Snackbar.make(activity.findViewById(R.id.coordinatorLayoutMain), msg, Snackbar.LENGTH_SHORT ).show();
-                                                }
-                                            }
-
-                                        }
-                                    }, new RequestNetwork.RequestNetworkUnathorizedListener() {
-                                        @Override
-                                        public void onUnathorized(NetworkResponse networkResponse) {
-                                            // Only a 401 on this path logs off. Any other status,
-                                            // or a null response, is ignored.
-                                            if (networkResponse != null){
-                                                if (networkResponse.statusCode == 401){
-                                                    LogOffUtils.fazerLogOff(activity);
-                                                }
-                                            }
-                                        }
-                                    });
-
-
-                                } else {
-
-                                    // Nothing is shown while the activity is finishing, since its
-                                    // views may already be going away.
-                                    if ( !activity.isFinishing() ){
-                                        try {
-                                            Map<String, PortalParametros> portalParametrosMap = portalParametrosDAO.getPortalParametrosMap();
-                                            // The offline dialog appears only when the
-                                            // mobile.modo.offline parameter is exactly "1". A
-                                            // missing key, a null value, an empty value or any
-                                            // other value shows the no-connection snackbar
-                                            // instead.
-                                            if (portalParametrosMap.containsKey("mobile.modo.offline")) {
-                                                PortalParametros param = portalParametrosMap.get("mobile.modo.offline");
-                                                if (param != null && param.getValor() != null && !param.getValor().isEmpty() && param.getValor().equals("1")) {
-                                                    // The result of this read is not used.
-                                                    portalDadosDAO.get();
-                                                    ViewGroup container = (ViewGroup) activity.findViewById(com.google.android.material.R.id.container);
-                                                    dialogUtils.dialogNotInternetConection((LayoutInflater) activity.getLayoutInflater(), container,(View) activity.findViewById(R.id.coordinatorLayoutMain));
-                                                } else {
-                                                    Snackbar.make(activity.findViewById(R.id.coordinatorLayoutMain), activity.getString(R.string.snack_not_conection_internet_error), Snackbar.LENGTH_SHORT).show();
-                                                }
-                                            } else {
-                                                Snackbar.make(activity.findViewById(R.id.coordinatorLayoutMain), activity.getString(R.string.snack_not_conection_internet_error), Snackbar.LENGTH_SHORT).show();
-                                            }
-                                        } catch (Exception e) {
-                                            e.printStackTrace();
-                                            FirebaseCrashlytics.getInstance().recordException(e);
-                                        }
-                                    }
-                                }
-                            }
-                        });
-
-                        // The title feature has to be requested before the first show, because the
-                        // window content is set up when the dialog is first shown.
-                        alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                        alertDialog.show();
-                        alertDialog.show();
-
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        Log.e("erro", e.getMessage());
-                        FirebaseCrashlytics.getInstance().recordException(e);
-                    }
-
-
-                }
-            });
-
-
-            // This mirrors the arm handler, with the disarm layout, texts and endpoint. Building
-            // the dialog here has no surrounding try/catch.
-            holder.imgDesarmar.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-
-                    final View dialogView = inflater.inflate(R.layout.dialog_desarmar_alarme, null);
+                    final View dialogView = inflater.inflate(R.layout.dialog_armar_alarme, null);
 
                     AlertDialog.Builder dialogBuilder;
+                    // From API 21 on, the dialog is themed with CustomDialogTheme on the
+                    // current activity. Older devices use the dialog view's own context with
+                    // no theme.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         dialogBuilder = new AlertDialog.Builder(ApplicationUtils.getInstance().getActivityUtils().getAppCompatActivity(), R.style.CustomDialogTheme);
                     } else {
                         dialogBuilder = new AlertDialog.Builder(dialogView.getContext());
                     }
-
                     dialogBuilder.setView(dialogView);
-
                     final AlertDialog alertDialog = dialogBuilder.create();
 
-                    TextView desarmarAlarmeTitle = (TextView) dialogView.findViewById(R.id.desarmar_alarme_title);
+                    TextView armarAlarmeTitle = (TextView) dialogView.findViewById(R.id.armar_alarme_title);
 
-                    TextView desarmarAlarmeDesc = (TextView) dialogView.findViewById(R.id.desarmar_alarme_desc);
-                    // This builds the same kind of text as the arm dialog, using the disarm
-                    // resource string.
-                    desarmarAlarmeDesc.setText(contex.getString(R.string.dialog_disarm_alarm_desc) + " \"" + particao.getDescricao() + "\"!");
+                    TextView armarAlarmeDesc = (TextView) dialogView.findViewById(R.id.armar_alarme_desc);
+                    // For a partition described as Sala, the text is the resource string
+                    // followed by  "Sala"!.
+                    armarAlarmeDesc.setText(contex.getString(R.string.dialog_set_alarm_desc) + " \"" + particao.getDescricao() + "\"!");
 
-                    Button desarmarAlarmeBtnCancel = (Button) dialogView.findViewById(R.id.desarmar_alarme_btn_cancel);
-                    desarmarAlarmeBtnCancel.setOnClickListener(new View.OnClickListener() {
+                    Button armarAlarmeBtnCancel = (Button) dialogView.findViewById(R.id.armar_alarme_btn_cancel);
+                    armarAlarmeBtnCancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             alertDialog.dismiss();
                         }
                     });
 
-                    Button desarmarAlarmeBtnArmar = (Button) dialogView.findViewById(R.id.desarmar_alarme_btn_armar);
-                    desarmarAlarmeBtnArmar.setOnClickListener(new View.OnClickListener() {
+                    Button armarAlarmeBtnArmar = (Button) dialogView.findViewById(R.id.armar_alarme_btn_armar);
+                    armarAlarmeBtnArmar.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // The confirmation closes before the network check, as in the arm
-                            // handler.
+                            // The confirmation closes before the network check, so both the
+                            // online and offline paths start with no dialog open.
                             alertDialog.dismiss();
-
                             if (ApplicationUtils.getInstance().getNetworkUtils().isActiveNetwork()){
 
+                                // The progress dialog can't be dismissed by touching outside
+                                // it. Only the success and error listeners close it.
                                 final ProgressDialog progressDialog = new ProgressDialog(activity);
                                 progressDialog.setIndeterminate(true);
-                                progressDialog.setMessage("Desarmando...");
+                                progressDialog.setMessage("Armando...");
                                 progressDialog.setCanceledOnTouchOutside(false);
                                 progressDialog.show();
 
+                                // Only the session token and the alarm's serial number are
+                                // sent. Nothing in these parameters identifies the partition.
                                 Map<String, String> params = new HashMap();
-                                // Here too, only the token and the alarm's serial are sent, never
-                                // the partition.
                                 params.put("token", sessaoMobile.getToken() );
                                 params.put("numeroSerial", alarmeMobile.getNumero());
 
-                                AlarmeComandoRequest alarmeComandoRequest = new AlarmeComandoRequest("/alarmes/desarmar");
+                                AlarmeComandoRequest alarmeComandoRequest = new AlarmeComandoRequest("/alarmes/armar");
                                 alarmeComandoRequest.sendRequest(params, new RequestNetwork.RequestNetworkSuccessListener() {
                                     @Override
                                     public void onSuccess(NetworkResponse response) {
                                         progressDialog.dismiss();
-                                        // A confirmation appears only for 200, as in the arm
-                                        // handler.
+                                        // Only status 200 shows a confirmation. Any other
+                                        // status reaching this listener just closes the
+                                        // progress dialog.
                                         if (response.statusCode == 200) {
-                                            Snackbar.make(activity.findViewById(R.id.coordinatorLayoutMain), "Enviado o comando para desarmar o alarme", Snackbar.LENGTH_SHORT ).show();
+                                            Snackbar.make(activity.findViewById(R.id.coordinatorLayoutMain), "Enviado comando para armar o alarme.", Snackbar.LENGTH_SHORT ).show();
                                         }
                                     }
                                 }, new RequestNetwork.RequestNetworkErrorListener() {
                                     @Override
                                     public void onError(NetworkResponse networkResponse) {
 
+                                        // The dialog is checked first because it may already
+                                        // be gone when the error arrives.
                                         if ( progressDialog.isShowing() ){
                                             progressDialog.dismiss();
                                         }
 
+                                        // With no response at all, the progress dialog closes
+                                        // and nothing else is shown.
                                         if (networkResponse != null) {
                                             int statusCode = networkResponse.statusCode;
-                                            // Statuses are handled as in the arm handler: 409
-                                            // pending, 403 connection, 401 log off, anything else
-                                            // a generic message.
+                                            // 409 means the same command is still pending. 403
+                                            // is reported as a connection problem. 401 logs the
+                                            // user off. Any other status shows a generic message
+                                            // with its code. 4500 is a custom duration in
+                                            // milliseconds.
                                             if (statusCode == 409) {
                                                 Snackbar.make(activity.findViewById(R.id.coordinatorLayoutMain), "Esse comando já existe e ainda está Pendente. Aguarde o envio. ", 4500 ).show();
                                             } else if ( statusCode == 403 ){
@@ -402,7 +251,7 @@ public class AlarmeDetalheListParticaoAdapter extends BaseAdapter {
                                             } else if ( statusCode == 401 ){
                                                 LogOffUtils.fazerLogOff(activity);
                                             } else {
-                                                String msg = "Ocorre um erro ao desarmar o alarme. Status code: " + statusCode;
+                                                String msg = "Ocorre um erro ao armar o alarme. Status code: " + statusCode;
                                                 Snackbar.make(activity.findViewById(R.id.coordinatorLayoutMain), msg, Snackbar.LENGTH_SHORT ).show();
                                             }
                                         }
@@ -411,7 +260,8 @@ public class AlarmeDetalheListParticaoAdapter extends BaseAdapter {
                                 }, new RequestNetwork.RequestNetworkUnathorizedListener() {
                                     @Override
                                     public void onUnathorized(NetworkResponse networkResponse) {
-                                        // Only a 401 logs off; anything else is ignored.
+                                        // Only a 401 on this path logs off. Any other status,
+                                        // or a null response, is ignored.
                                         if (networkResponse != null){
                                             if (networkResponse.statusCode == 401){
                                                 LogOffUtils.fazerLogOff(activity);
@@ -420,17 +270,23 @@ public class AlarmeDetalheListParticaoAdapter extends BaseAdapter {
                                     }
                                 });
 
+
                             } else {
 
-                                // The offline handling is the same as in the arm handler.
+                                // Nothing is shown while the activity is finishing, since its
+                                // views may already be going away.
                                 if ( !activity.isFinishing() ){
                                     try {
                                         Map<String, PortalParametros> portalParametrosMap = portalParametrosDAO.getPortalParametrosMap();
+                                        // The offline dialog appears only when the
+                                        // mobile.modo.offline parameter is exactly "1". A
+                                        // missing key, a null value, an empty value or any
+                                        // other value shows the no-connection snackbar
+                                        // instead.
                                         if (portalParametrosMap.containsKey("mobile.modo.offline")) {
                                             PortalParametros param = portalParametrosMap.get("mobile.modo.offline");
-                                            // Offline mode applies only when the value is exactly
-                                            // "1".
                                             if (param != null && param.getValor() != null && !param.getValor().isEmpty() && param.getValor().equals("1")) {
+                                                // The result of this read is not used.
                                                 portalDadosDAO.get();
                                                 ViewGroup container = (ViewGroup) activity.findViewById(com.google.android.material.R.id.container);
                                                 dialogUtils.dialogNotInternetConection((LayoutInflater) activity.getLayoutInflater(), container,(View) activity.findViewById(R.id.coordinatorLayoutMain));
@@ -449,56 +305,197 @@ public class AlarmeDetalheListParticaoAdapter extends BaseAdapter {
                         }
                     });
 
-                    // Requested before show, for the same reason as in the arm dialog.
+                    // The title feature has to be requested before the first show, because the
+                    // window content is set up when the dialog is first shown.
                     alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     alertDialog.show();
+                    alertDialog.show();
 
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Log.e("erro", e.getMessage());
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
-            });
 
 
-            holder.imgAvancar.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
+            }
+        });
 
-                    // The zones travel to the details fragment as a JSON string stored through
-                    // putSerializable under the key "zonasList".
-                    Bundle bundle = new Bundle();
-                    try {
-                        bundle.putSerializable("zonasList",
-                                new JacksonUtils().getObjectMapper().writeValueAsString(particao.getZonas()));
 
-                        Fragment fragment = new FragmentParticaoDetalhes();
-                        fragment.setArguments(bundle);
+        // This mirrors the arm handler, with the disarm layout, texts and endpoint. Building
+        // the dialog here has no surrounding try/catch.
+        holder.imgDesarmar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
 
-                        // This local variable hides the toolbar field. The toolbar is looked up on
-                        // the activity ApplicationUtils reports as current.
-                        Toolbar toolbar = (Toolbar) ApplicationUtils.getInstance().getActivityUtils().getAppCompatActivity().findViewById(R.id.toolbar);
-                        TextView titleToolbar = (TextView) toolbar.findViewById(R.id.titleToolbar);
-                        // The title is set before the fragment swap, so the new screen opens with
-                        // the partition description as its title.
-                        titleToolbar.setText(particao.getDescricao());
+                final View dialogView = inflater.inflate(R.layout.dialog_desarmar_alarme, null);
 
-                        FragmentUtils.changeFragmentContainerBody(fragmentManager, fragment, true, "modeOnline");
-                    } catch (JsonProcessingException e) {
-                        e.printStackTrace();
-                        FirebaseCrashlytics.getInstance().recordException(e);
+                AlertDialog.Builder dialogBuilder;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    dialogBuilder = new AlertDialog.Builder(ApplicationUtils.getInstance().getActivityUtils().getAppCompatActivity(), R.style.CustomDialogTheme);
+                } else {
+                    dialogBuilder = new AlertDialog.Builder(dialogView.getContext());
+                }
+
+                dialogBuilder.setView(dialogView);
+
+                final AlertDialog alertDialog = dialogBuilder.create();
+
+                TextView desarmarAlarmeTitle = (TextView) dialogView.findViewById(R.id.desarmar_alarme_title);
+
+                TextView desarmarAlarmeDesc = (TextView) dialogView.findViewById(R.id.desarmar_alarme_desc);
+                // This builds the same kind of text as the arm dialog, using the disarm
+                // resource string.
+                desarmarAlarmeDesc.setText(contex.getString(R.string.dialog_disarm_alarm_desc) + " \"" + particao.getDescricao() + "\"!");
+
+                Button desarmarAlarmeBtnCancel = (Button) dialogView.findViewById(R.id.desarmar_alarme_btn_cancel);
+                desarmarAlarmeBtnCancel.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        alertDialog.dismiss();
                     }
+                });
 
+                Button desarmarAlarmeBtnArmar = (Button) dialogView.findViewById(R.id.desarmar_alarme_btn_armar);
+                desarmarAlarmeBtnArmar.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // The confirmation closes before the network check, as in the arm
+                        // handler.
+                        alertDialog.dismiss();
+
+                        if (ApplicationUtils.getInstance().getNetworkUtils().isActiveNetwork()){
+
+                            final ProgressDialog progressDialog = new ProgressDialog(activity);
+                            progressDialog.setIndeterminate(true);
+                            progressDialog.setMessage("Desarmando...");
+                            progressDialog.setCanceledOnTouchOutside(false);
+                            progressDialog.show();
+
+                            Map<String, String> params = new HashMap();
+                            // Here too, only the token and the alarm's serial are sent, never
+                            // the partition.
+                            params.put("token", sessaoMobile.getToken() );
+                            params.put("numeroSerial", alarmeMobile.getNumero());
+
+                            AlarmeComandoRequest alarmeComandoRequest = new AlarmeComandoRequest("/alarmes/desarmar");
+                            alarmeComandoRequest.sendRequest(params, new RequestNetwork.RequestNetworkSuccessListener() {
+                                @Override
+                                public void onSuccess(NetworkResponse response) {
+                                    progressDialog.dismiss();
+                                    // A confirmation appears only for 200, as in the arm
+                                    // handler.
+                                    if (response.statusCode == 200) {
+                                        Snackbar.make(activity.findViewById(R.id.coordinatorLayoutMain), "Enviado o comando para desarmar o alarme", Snackbar.LENGTH_SHORT ).show();
+                                    }
+                                }
+                            }, new RequestNetwork.RequestNetworkErrorListener() {
+                                @Override
+                                public void onError(NetworkResponse networkResponse) {
+
+                                    if ( progressDialog.isShowing() ){
+                                        progressDialog.dismiss();
+                                    }
+
+                                    if (networkResponse != null) {
+                                        int statusCode = networkResponse.statusCode;
+                                        // Statuses are handled as in the arm handler: 409
+                                        // pending, 403 connection, 401 log off, anything else
+                                        // a generic message.
+                                        if (statusCode == 409) {
+                                            Snackbar.make(activity.findViewById(R.id.coordinatorLayoutMain), "Esse comando já existe e ainda está Pendente. Aguarde o envio. ", 4500 ).show();
+                                        } else if ( statusCode == 403 ){
+                                            String msg = "Erro na conexão, verifique sua conexão com a internet e tente novamente. Status code: " + statusCode;
+                                            Snackbar.make(activity.findViewById(R.id.coordinatorLayoutMain), msg, 4500 ).show();
+                                        } else if ( statusCode == 401 ){
+                                            LogOffUtils.fazerLogOff(activity);
+                                        } else {
+                                            String msg = "Ocorre um erro ao desarmar o alarme. Status code: " + statusCode;
+                                            Snackbar.make(activity.findViewById(R.id.coordinatorLayoutMain), msg, Snackbar.LENGTH_SHORT ).show();
+                                        }
+                                    }
+
+                                }
+                            }, new RequestNetwork.RequestNetworkUnathorizedListener() {
+                                @Override
+                                public void onUnathorized(NetworkResponse networkResponse) {
+                                    // Only a 401 logs off; anything else is ignored.
+                                    if (networkResponse != null){
+                                        if (networkResponse.statusCode == 401){
+                                            LogOffUtils.fazerLogOff(activity);
+                                        }
+                                    }
+                                }
+                            });
+
+                        } else {
+
+                            // The offline handling is the same as in the arm handler.
+                            if ( !activity.isFinishing() ){
+                                try {
+                                    Map<String, PortalParametros> portalParametrosMap = portalParametrosDAO.getPortalParametrosMap();
+                                    if (portalParametrosMap.containsKey("mobile.modo.offline")) {
+                                        PortalParametros param = portalParametrosMap.get("mobile.modo.offline");
+                                        // Offline mode applies only when the value is exactly
+                                        // "1".
+                                        if (param != null && param.getValor() != null && !param.getValor().isEmpty() && param.getValor().equals("1")) {
+                                            portalDadosDAO.get();
+                                            ViewGroup container = (ViewGroup) activity.findViewById(com.google.android.material.R.id.container);
+                                            dialogUtils.dialogNotInternetConection((LayoutInflater) activity.getLayoutInflater(), container,(View) activity.findViewById(R.id.coordinatorLayoutMain));
+                                        } else {
+                                            Snackbar.make(activity.findViewById(R.id.coordinatorLayoutMain), activity.getString(R.string.snack_not_conection_internet_error), Snackbar.LENGTH_SHORT).show();
+                                        }
+                                    } else {
+                                        Snackbar.make(activity.findViewById(R.id.coordinatorLayoutMain), activity.getString(R.string.snack_not_conection_internet_error), Snackbar.LENGTH_SHORT).show();
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    FirebaseCrashlytics.getInstance().recordException(e);
+                                }
+                            }
+                        }
+                    }
+                });
+
+                // Requested before show, for the same reason as in the arm dialog.
+                alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                alertDialog.show();
+
+            }
+        });
+
+
+        holder.imgAvancar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // The zones travel to the details fragment as a JSON string stored through
+                // putSerializable under the key "zonasList".
+                Bundle bundle = new Bundle();
+                try {
+                    bundle.putSerializable("zonasList",
+                            new JacksonUtils().getObjectMapper().writeValueAsString(particao.getZonas()));
+
+                    Fragment fragment = new FragmentParticaoDetalhes();
+                    fragment.setArguments(bundle);
+
+                    // This local variable hides the toolbar field. The toolbar is looked up on
+                    // the activity ApplicationUtils reports as current.
+                    Toolbar toolbar = (Toolbar) ApplicationUtils.getInstance().getActivityUtils().getAppCompatActivity().findViewById(R.id.toolbar);
+                    TextView titleToolbar = (TextView) toolbar.findViewById(R.id.titleToolbar);
+                    // The title is set before the fragment swap, so the new screen opens with
+                    // the partition description as its title.
+                    titleToolbar.setText(particao.getDescricao());
+
+                    FragmentUtils.changeFragmentContainerBody(fragmentManager, fragment, true, "modeOnline");
+                } catch (JsonProcessingException e) {
+                    e.printStackTrace();
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
-            });
 
+            }
+        });
 
-            // The holder is stored on the row so that a reused view skips the lookups and listener
-            // setup above.
-            view.setTag(holder);
-
-        } else {
-            holder = (ViewHolder) view.getTag();
-        }
-
-        // Only the number and description are refreshed on every call. Everything else comes from
-        // the row's first inflation.
         holder.txtZonaNumero.setText(Integer.toString(particao.getNumero()));
         holder.txtDescricao.setText(particao.getDescricao());
 

@@ -25,7 +25,6 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import io.realm.RealmList;
 import io.realm.RealmResults;
 
 import java.util.ArrayList;
@@ -218,10 +217,6 @@ public class FragmentAlarmeList extends Fragment {
 
                 });
             }
-
-
-            // The list starts empty for every load and stays empty unless a request succeeds.
-            alarmeMobileList = new RealmList<>();
 
             if (sessaoMobile == null) {
                 sessaoMobile = sessaoMobileDAO.get();

@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +59,8 @@ public class FragmentAlarmeListTest {
     private RecyclerView alarmes() throws InterruptedException {
         TestSupport.idleUntil(() -> {
             RecyclerView list = main.findViewById(R.id.recycler_view_alarmes);
-            return list != null && list.getAdapter() != null && list.getChildCount() == 3;
+            return list != null && list.getAdapter() != null && list.getChildCount() > 0
+                    && list.getChildCount() == list.getAdapter().getItemCount();
         });
         return main.findViewById(R.id.recycler_view_alarmes);
     }
@@ -128,7 +132,13 @@ public class FragmentAlarmeListTest {
     }
 
     @Test
-    public void tapOpensTheDetailsWithTheAlarmRowsPartitionsAndUsers() throws Exception {
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tapOpensTheDetailsWithTheAlarmRowsPartitionsAndUsersAlsoAfterAFailedReload() throws Exception {
+        // A reload (as a swipe does) that fails leaves the rows on screen.
+        System.setProperty("portal.url", "http://127.0.0.1:1");
+        ((FragmentAlarmeList) main.getSupportFragmentManager().findFragmentById(R.id.container_body)).getAlarmes();
+        waitSnackbar(main.getString(R.string.snack_status_code_10_error) + " 10");
         ListView particoes = particoes(0);
 
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof FragmentAlarmeDetalhes);
@@ -148,6 +158,17 @@ public class FragmentAlarmeListTest {
         assertEquals(R.drawable.ic_bloqueado_off, icon(particoes.getChildAt(0), R.id.ic_alarme_status));
         assertEquals("Garagem", text(particoes.getChildAt(1), R.id.txt_alarme_particao_zona_nome));
         assertEquals(R.drawable.ic_bloqueado_on, icon(particoes.getChildAt(1), R.id.ic_alarme_status));
+        // On a phone both rows fit, each with its whole name and three whole buttons on screen.
+        assertTrue(particoes.getChildAt(1).getBottom() <= particoes.getHeight());
+        for (int i = 0; i < 2; i++) {
+            View row = particoes.getChildAt(i);
+            assertEquals(1, ((TextView) row.findViewById(R.id.txt_alarme_particao_zona_nome)).getLineCount());
+            for (int id : new int[] {R.id.btn_armar, R.id.btn_desarmar, R.id.btn_avancar}) {
+                Button button = row.findViewById(id);
+                assertEquals(1, button.getLineCount());
+                assertTrue(button.getWidth() > 0 && button.getRight() <= row.getWidth());
+            }
+        }
 
         ListView usuarios = main.findViewById(R.id.listView_alarme_detalhe_usuario);
         assertEquals(2, usuarios.getChildCount());
@@ -188,20 +209,29 @@ public class FragmentAlarmeListTest {
     }
 
     @Test
-    public void zonesOfAPartitionShowUnderItsName() throws Exception {
+    public void zonesOfAPartitionShowUnderItsNameAlsoFromAReusedRow() throws Exception {
+        // Ana's alarm has six partitions: the last rows reuse the views of the first.
+        TestSupport.logIn("ana", "abcd");
+        shadowOf(main).clickMenuItem(R.id.menu_item_alarms);
         ListView particoes = particoes(0);
+        for (int i = 0; i < 10 && particoes.getLastVisiblePosition() < 5; i++) {
+            particoes.scrollListBy(50);
+        }
+        View expedicao = particoes.getChildAt(particoes.getChildCount() - 1);
+        assertEquals("Expedição", text(expedicao, R.id.txt_alarme_particao_zona_nome));
+        assertEquals(R.drawable.ic_bloqueado_off, icon(expedicao, R.id.ic_alarme_status));
 
-        particoes.getChildAt(0).findViewById(R.id.btn_avancar).performClick();
+        expedicao.findViewById(R.id.btn_armar).performClick();
+        assertEquals(main.getString(R.string.dialog_set_alarm_desc) + " \"Expedição\"!", confirm(R.id.armar_alarme_desc, R.id.armar_alarme_btn_cancel));
+        expedicao.findViewById(R.id.btn_avancar).performClick();
         shadowOf(main.getMainLooper()).idle();
 
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof FragmentParticaoDetalhes);
-        assertEquals("Sala", text(main, R.id.titleToolbar));
+        assertEquals("Expedição", text(main, R.id.titleToolbar));
         ListView zonas = main.findViewById(R.id.listView_particao_detalhe_zona);
-        assertEquals(2, zonas.getChildCount());
-        assertEquals("1", text(zonas.getChildAt(0), R.id.txt_particao_detalhe_zona));
-        assertEquals("Porta da frente", text(zonas.getChildAt(0), R.id.txt_particao_detalhe_zona_text));
-        assertEquals("2", text(zonas.getChildAt(1), R.id.txt_particao_detalhe_zona));
-        assertEquals("Janela da sala", text(zonas.getChildAt(1), R.id.txt_particao_detalhe_zona_text));
+        assertEquals(1, zonas.getChildCount());
+        assertEquals("8", text(zonas.getChildAt(0), R.id.txt_particao_detalhe_zona));
+        assertEquals("Doca", text(zonas.getChildAt(0), R.id.txt_particao_detalhe_zona_text));
     }
 
     @Test
