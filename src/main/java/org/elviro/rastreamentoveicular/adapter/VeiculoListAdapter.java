@@ -86,6 +86,13 @@ public class VeiculoListAdapter extends RecyclerView.Adapter<VeiculosListViewHol
                 } else {
                     holder.imageViewIgnicao.setImageResource(R.drawable.ic_ignicao_off);
                 }
+            } else {
+                // A reused row shows no position values of the vehicle it showed before.
+                holder.textViewUltimaPosicao.setText("");
+                holder.textViewUltimaPosicaoLocalizacao.setText("");
+                holder.textViewUltimaPosicaoVelocidade.setText("");
+                holder.imageViewBloqueio.setImageDrawable(null);
+                holder.imageViewIgnicao.setImageDrawable(null);
             }
 
             holder.itemView.setSelected(listaVeiculoMobile.contains(position));

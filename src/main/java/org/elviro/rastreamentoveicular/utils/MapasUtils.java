@@ -991,7 +991,7 @@ public class MapasUtils {
         clearMarkersLastPosition
                 .append("if(markers.length > 0) { ")
                 .append("for(let i = 0; i < markers.length; i++) { ")
-                .append("markers[i].setMap(map); ")
+                .append("markers[i].setMap(null); ")
                 .append("} ")
                 .append("markers = []; ")
                 .append("markerCluster.clearMarkers(); ")

@@ -1,6 +1,7 @@
 package org.elviro.rastreamentoveicular.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -41,6 +42,7 @@ public class VeiculoListAdapterTest {
                 "RUA AUGUSTA, SÃO PAULO", 0, 1, null, null, 52.4, null)));
         realm.copyToRealm(veiculo("XYZ9A87", "", new PosicaoMobile(2L, "16/12/2026 19:00:00", null, -22.9, -43.2,
                 null, 1, 0, null, null, null, null)));
+        realm.copyToRealm(veiculo("LUZ0A99", "F-30", null));
         realm.commitTransaction();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         list = new RecyclerView(main);
@@ -72,7 +74,7 @@ public class VeiculoListAdapterTest {
 
     @Test
     public void rowsShowPlateWithFleetPositionSpeedAndIcons() {
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
         VeiculosListViewHolder primeiro = row(0);
         assertEquals("12 - ABC1D23", primeiro.textViewplaca.getText().toString());
         assertEquals("17/12/2026 08:10:00", primeiro.textViewUltimaPosicao.getText().toString());
@@ -109,12 +111,22 @@ public class VeiculoListAdapterTest {
         assertEquals(1, adapter.getItemCount());
         assertEquals("XYZ9A87", row(0).textViewplaca.getText().toString());
 
+        // The row reused for a vehicle without a position keeps none of the one before.
+        adapter.filterByPlaca("LUZ");
+        layOut();
+        VeiculosListViewHolder semPosicao = row(0);
+        assertEquals("F-30 - LUZ0A99", semPosicao.textViewplaca.getText().toString());
+        assertEquals("", semPosicao.textViewUltimaPosicao.getText().toString() + semPosicao.textViewUltimaPosicaoLocalizacao.getText()
+                + semPosicao.textViewUltimaPosicaoVelocidade.getText());
+        assertNull(semPosicao.imageViewBloqueio.getDrawable());
+        assertNull(semPosicao.imageViewIgnicao.getDrawable());
+
         adapter.filterByPlaca("YZ");
         assertEquals(0, adapter.getItemCount());
 
         adapter.filterByPlaca("");
         layOut();
-        assertEquals(2, adapter.getItemCount());
+        assertEquals(3, adapter.getItemCount());
         assertEquals("12 - ABC1D23", row(0).textViewplaca.getText().toString());
     }
 }

@@ -106,6 +106,8 @@ public class MapasUtilsTest {
         assertEquals(2, count(google, "markers.push("));
         assertEquals(1, count(google, "markerCluster = new MarkerClusterer(map, markers"));
         assertFalse(google.contains("XYZ'") || google.contains("9<8"));
+        // Clearing takes every marker off the map before forgetting it.
+        assertTrue(mapasUtils.clearAllLastPositionsGoogleMaps().contains("for(let i = 0; i < markers.length; i++) { markers[i].setMap(null); } markers = [];"));
 
         String leaflet = mapasUtils.mapaUltimaPosicao(veiculos, activity, false);
         assertTrue(leaflet.contains("var markerp0 = new L.Marker([-23.5505,-46.6333],{icon: new L.Icon.Label.Default({ labelText:\"F1 - ABC1D23\", iconUrl:\"http://icons.example/car.png\""));
