@@ -46,9 +46,9 @@ public class MobileCodeActivityTest {
         app = (ApplicationUtils) RuntimeEnvironment.getApplication();
     }
 
-    private MobileCodeActivity launch() {
+    private ActivityController<MobileCodeActivity> launch() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return (MobileCodeActivity) Robolectric.buildActivity(MobileCodeActivity.class, launch).setup().get();
+        return Robolectric.buildActivity(MobileCodeActivity.class, launch).setup();
     }
 
     private void enter(MobileCodeActivity activity, String code) {
@@ -60,7 +60,7 @@ public class MobileCodeActivityTest {
     public void launcherShowsTheWarningOnAnEmptyCode() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(MobileCodeActivity.class.getName(), launch.getComponent().getClassName());
-        MobileCodeActivity activity = launch();
+        MobileCodeActivity activity = launch().get();
         assertTrue(activity.getApplication() instanceof ApplicationUtils);
         TextInputLayout layout = activity.findViewById(R.id.text_input_layout_codigo_mobile);
         assertEquals(activity.getString(R.string.edt_txt_activity_mobile_code_warning), String.valueOf(layout.getError()));
@@ -69,8 +69,7 @@ public class MobileCodeActivityTest {
 
     @Test
     public void knownCodeStoresThePortalAndItsImagesAndOpensLogin() throws Exception {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        ActivityController<MobileCodeActivity> controller = Robolectric.buildActivity(MobileCodeActivity.class, launch).setup();
+        ActivityController<MobileCodeActivity> controller = launch();
         // The system turns on night mode: the screen's own handler follows it.
         Configuration night = new Configuration(app.getResources().getConfiguration());
         night.uiMode = (night.uiMode & ~Configuration.UI_MODE_NIGHT_MASK) | Configuration.UI_MODE_NIGHT_YES;
@@ -92,7 +91,7 @@ public class MobileCodeActivityTest {
 
     @Test
     public void unknownCodeShowsPortalNotFound() throws Exception {
-        MobileCodeActivity activity = launch();
+        MobileCodeActivity activity = launch().get();
         enter(activity, "99999");
         String expected = activity.getString(R.string.snack_portal_not_found_error);
         TestSupport.idleUntil(() -> expected.equals(TestSupport.snackbarText(activity)));
@@ -105,7 +104,7 @@ public class MobileCodeActivityTest {
     @Test
     public void unreachablePortalShowsCode10AndSwitchesToTheContingencyLink() throws Exception {
         System.setProperty("portal.url", "http://127.0.0.1:1");
-        MobileCodeActivity activity = launch();
+        MobileCodeActivity activity = launch().get();
         enter(activity, "12301");
         String expected = activity.getString(R.string.snack_status_code_10_error) + " 10";
         TestSupport.idleUntil(() -> expected.equals(TestSupport.snackbarText(activity)));
@@ -120,7 +119,7 @@ public class MobileCodeActivityTest {
     public void noNetworkShowsTheNoConnectionMessage() throws Exception {
         ConnectivityManager connectivityManager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivityManager).setActiveNetworkInfo(null);
-        MobileCodeActivity activity = launch();
+        MobileCodeActivity activity = launch().get();
         enter(activity, "12301");
         TestSupport.idleUntil(() -> TestSupport.snackbarText(activity) != null);
 
