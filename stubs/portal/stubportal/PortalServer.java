@@ -37,7 +37,7 @@ public class PortalServer {
     private final HttpServer server;
     /** token -> the user it was given to */
     private final Map<String, JsonNode> sessions = new HashMap<>();
-    /** alarm serial -> "armar" or "desarmar", until the alarms are next read */
+    /** "serial:partition number" -> "armar" or "desarmar", until the alarms are next read */
     private final Map<String, String> pendingAlarmCommands = new LinkedHashMap<>();
     /** "serial:comando" of the device commands sent */
     private final Set<String> pendingDeviceCommands = new HashSet<>();
@@ -139,11 +139,11 @@ public class PortalServer {
     private void authorized(HttpExchange exchange, String path, JsonNode user) throws IOException {
         switch (path) {
             case "/alarmes/get2":
-                // Pending commands are carried out now: every partition of the alarm follows them.
+                // Pending commands are carried out now, each on its own partition.
                 for (JsonNode alarme : user.get("alarmes")) {
-                    String comando = pendingAlarmCommands.remove(alarme.get("numero").asText());
-                    if (comando != null) {
-                        for (JsonNode particao : alarme.get("particoes")) {
+                    for (JsonNode particao : alarme.get("particoes")) {
+                        String comando = pendingAlarmCommands.remove(alarme.get("numero").asText() + ":" + particao.get("numero").asText());
+                        if (comando != null) {
                             ((ObjectNode) particao).put("alarmArmDisarm", comando.equals("armar"));
                         }
                     }
@@ -153,12 +153,13 @@ public class PortalServer {
             case "/alarmes/armar":
             case "/alarmes/desarmar":
                 String serial = header(exchange, "numeroSerial");
+                String particao = serial + ":" + header(exchange, "numeroParticao");
                 if (alarme(user, serial) == null) {
                     send(exchange, 404, new byte[0]);
-                } else if (path.substring("/alarmes/".length()).equals(pendingAlarmCommands.get(serial))) {
+                } else if (path.substring("/alarmes/".length()).equals(pendingAlarmCommands.get(particao))) {
                     send(exchange, 409, new byte[0]);
                 } else {
-                    pendingAlarmCommands.put(serial, path.substring("/alarmes/".length()));
+                    pendingAlarmCommands.put(particao, path.substring("/alarmes/".length()));
                     send(exchange, 200, new byte[0]);
                 }
                 break;

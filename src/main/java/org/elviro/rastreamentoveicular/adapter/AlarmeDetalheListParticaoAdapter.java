@@ -206,11 +206,12 @@ public class AlarmeDetalheListParticaoAdapter extends BaseAdapter {
                                 progressDialog.setCanceledOnTouchOutside(false);
                                 progressDialog.show();
 
-                                // Only the session token and the alarm's serial number are
-                                // sent. Nothing in these parameters identifies the partition.
+                                // The session token, the alarm's serial number and the number
+                                // of this row's partition are sent.
                                 Map<String, String> params = new HashMap();
                                 params.put("token", sessaoMobile.getToken() );
                                 params.put("numeroSerial", alarmeMobile.getNumero());
+                                params.put("numeroParticao", String.valueOf(particao.getNumero()));
 
                                 AlarmeComandoRequest alarmeComandoRequest = new AlarmeComandoRequest("/alarmes/armar");
                                 alarmeComandoRequest.sendRequest(params, new RequestNetwork.RequestNetworkSuccessListener() {
@@ -373,10 +374,11 @@ public class AlarmeDetalheListParticaoAdapter extends BaseAdapter {
                             progressDialog.show();
 
                             Map<String, String> params = new HashMap();
-                            // Here too, only the token and the alarm's serial are sent, never
-                            // the partition.
+                            // Here too, the token, the alarm's serial and the partition's
+                            // number are sent.
                             params.put("token", sessaoMobile.getToken() );
                             params.put("numeroSerial", alarmeMobile.getNumero());
+                            params.put("numeroParticao", String.valueOf(particao.getNumero()));
 
                             AlarmeComandoRequest alarmeComandoRequest = new AlarmeComandoRequest("/alarmes/desarmar");
                             alarmeComandoRequest.sendRequest(params, new RequestNetwork.RequestNetworkSuccessListener() {

@@ -48,28 +48,26 @@ public class AlarmeListAdapter extends RecyclerView.Adapter<AlarmesListViewHolde
 
         int particoesDesarmadas = 0;
 
-        // With no partitions the loop never runs, so the icon and texts keep whatever the reused
-        // holder last showed.
         while (particoes.hasNext()) {
 
             ParticaoAlarme particaoAlarme = particoes.next();
             if (!particaoAlarme.isAlarmArmDisarm()) {
                 particoesDesarmadas++;
             }
-
-            // The icon is recomputed on each pass, so only the final count matters. With 3
-            // partitions, 0 disarmed shows green, 1 or 2 yellow, and 3 red.
-            if (particoesDesarmadas == alarmeMobile.getParticoes().size()) {
-                alarmesListViewHolder.imgAlarmeList.setImageResource(R.drawable.ic_alarme_vermelho);
-            } else if (particoesDesarmadas == 0) {
-                alarmesListViewHolder.imgAlarmeList.setImageResource(R.drawable.ic_alarme_verde);
-            } else {
-                alarmesListViewHolder.imgAlarmeList.setImageResource(R.drawable.ic_alarme_amarelo);
-            }
-            // getId_cliente() must be non-null here, or toString throws.
-            alarmesListViewHolder.textProprietario.setText(alarmeMobile.getId_cliente().toString());
-            alarmesListViewHolder.textEndereco.setText(alarmeMobile.getEndereco());
         }
+
+        // With 3 partitions, 0 disarmed shows green, 1 or 2 yellow, and 3 red. An alarm with no
+        // partitions has none armed and shows red.
+        if (particoesDesarmadas == alarmeMobile.getParticoes().size()) {
+            alarmesListViewHolder.imgAlarmeList.setImageResource(R.drawable.ic_alarme_vermelho);
+        } else if (particoesDesarmadas == 0) {
+            alarmesListViewHolder.imgAlarmeList.setImageResource(R.drawable.ic_alarme_verde);
+        } else {
+            alarmesListViewHolder.imgAlarmeList.setImageResource(R.drawable.ic_alarme_amarelo);
+        }
+        // getId_cliente() must be non-null here, or toString throws.
+        alarmesListViewHolder.textProprietario.setText(alarmeMobile.getId_cliente().toString());
+        alarmesListViewHolder.textEndereco.setText(alarmeMobile.getEndereco());
     }
 
     @Override

@@ -257,7 +257,7 @@ public class FragmentAlarmeList extends Fragment {
 
                             Snackbar snackbar = Snackbar
                                     .make(mActivity.findViewById(R.id.coordinatorLayoutMain),
-                                            getString(R.string.snack_upated_list_alarm),
+                                            mActivity.getString(R.string.snack_upated_list_alarm),
                                             Snackbar.LENGTH_LONG);
 
                             snackbar.setTextColor(Color.WHITE);
@@ -269,7 +269,7 @@ public class FragmentAlarmeList extends Fragment {
 
                             Snackbar snackbar = Snackbar
                                     .make(mActivity.findViewById(R.id.coordinatorLayoutMain),
-                                            getString(R.string.snack_load_alarms_error),
+                                            mActivity.getString(R.string.snack_load_alarms_error),
                                             Snackbar.LENGTH_LONG);
 
                             snackbar.setTextColor(Color.WHITE);
@@ -296,7 +296,7 @@ public class FragmentAlarmeList extends Fragment {
 
                                 tipoLinkUtils.alterLinkDefaultOrContingency();
 
-                                String message = getString(R.string.snack_status_code_10_error) + " " + statusCode;
+                                String message = mActivity.getString(R.string.snack_status_code_10_error) + " " + statusCode;
 
                                 Snackbar snackbar = Snackbar
                                         .make(ApplicationUtils.getInstance().getActivityUtils().getAppCompatActivity().findViewById(R.id.coordinatorLayoutMain),
@@ -308,7 +308,7 @@ public class FragmentAlarmeList extends Fragment {
 
                             } else if(statusCode == 20){
 
-                                String message = getString(R.string.snack_status_code_20_error) + " " + statusCode;
+                                String message = mActivity.getString(R.string.snack_status_code_20_error) + " " + statusCode;
 
                                 Snackbar snackbar = Snackbar
                                         .make(ApplicationUtils.getInstance().getActivityUtils().getAppCompatActivity().findViewById(R.id.coordinatorLayoutMain),
@@ -320,7 +320,7 @@ public class FragmentAlarmeList extends Fragment {
 
                             } else if(statusCode == 30){
 
-                                String message = getString(R.string.snack_status_code_30_error) + " " + statusCode;
+                                String message = mActivity.getString(R.string.snack_status_code_30_error) + " " + statusCode;
 
                                 Snackbar snackbar = Snackbar
                                         .make(ApplicationUtils.getInstance().getActivityUtils().getAppCompatActivity().findViewById(R.id.coordinatorLayoutMain),
@@ -331,7 +331,7 @@ public class FragmentAlarmeList extends Fragment {
                                 snackbar.show();
                             } else if(statusCode == 40) {
 
-                                String message = getString(R.string.snack_status_code_40_error) + " " + statusCode;
+                                String message = mActivity.getString(R.string.snack_status_code_40_error) + " " + statusCode;
 
                                 Snackbar snackbar = Snackbar
                                         .make(ApplicationUtils.getInstance().getActivityUtils().getAppCompatActivity().findViewById(R.id.coordinatorLayoutMain),
@@ -350,7 +350,7 @@ public class FragmentAlarmeList extends Fragment {
 
                                 tipoLinkUtils.alterLinkDefaultOrContingency();
 
-                                String message = getString(R.string.snack_status_code_408_error) + " " + statusCode;
+                                String message = mActivity.getString(R.string.snack_status_code_408_error) + " " + statusCode;
 
                                 Snackbar snackbar = Snackbar
                                         .make(ApplicationUtils.getInstance().getActivityUtils().getAppCompatActivity().findViewById(R.id.coordinatorLayoutMain),
@@ -364,7 +364,7 @@ public class FragmentAlarmeList extends Fragment {
                                 // Any other code shows the generic load error.
                                 Snackbar snackbar = Snackbar
                                         .make(ApplicationUtils.getInstance().getActivityUtils().getAppCompatActivity().findViewById(R.id.coordinatorLayoutMain),
-                                                getString(R.string.snack_load_alarms_error),
+                                                mActivity.getString(R.string.snack_load_alarms_error),
                                                 4500);
 
                                 snackbar.setTextColor(Color.WHITE);
@@ -380,7 +380,7 @@ public class FragmentAlarmeList extends Fragment {
 
                         Snackbar snackbar = Snackbar
                                 .make(mActivity.findViewById(R.id.coordinatorLayoutMain),
-                                        getString(R.string.snack_authentication_error),
+                                        mActivity.getString(R.string.snack_authentication_error),
                                         Snackbar.LENGTH_LONG);
 
                         snackbar.setTextColor(Color.WHITE);
@@ -390,6 +390,9 @@ public class FragmentAlarmeList extends Fragment {
 
             }
         } else {
+
+            // No request is made, so a spinner that a swipe started stops here.
+            swipeRefreshLayout.setRefreshing(false);
 
             // When the activity is finishing, nothing is shown.
             if (!mActivity.isFinishing()) {

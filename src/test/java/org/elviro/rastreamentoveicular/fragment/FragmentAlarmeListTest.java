@@ -1,6 +1,7 @@
 package org.elviro.rastreamentoveicular.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,17 +19,24 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import br.com.grooups.mportal.application.R;
 
 import io.realm.Realm;
+import io.realm.RealmList;
+
+import java.util.Collections;
 
 import org.elviro.rastreamentoveicular.TestSupport;
 import org.elviro.rastreamentoveicular.activity.LoginActivity;
 import org.elviro.rastreamentoveicular.activity.MainActivity;
 import org.elviro.rastreamentoveicular.activity.MainOffilneActivity;
+import org.elviro.rastreamentoveicular.adapter.AlarmeListAdapter;
 import org.elviro.rastreamentoveicular.application.ApplicationUtils;
 import org.elviro.rastreamentoveicular.dao.impl.SessaoMobileDAOImpl;
+import org.elviro.rastreamentoveicular.holder.AlarmesListViewHolder;
+import org.elviro.rastreamentoveicular.model.mobile.AlarmeMobile;
 import org.elviro.rastreamentoveicular.model.mobile.PortalParametros;
 import org.junit.Before;
 import org.junit.Test;
@@ -129,6 +137,26 @@ public class FragmentAlarmeListTest {
         assertEquals(R.drawable.ic_alarme_vermelho, icon(list.getChildAt(1), R.id.ic_alarme));
         assertEquals(R.drawable.ic_alarme_verde, icon(list.getChildAt(2), R.id.ic_alarme));
         waitSnackbar(main.getString(R.string.snack_upated_list_alarm));
+
+        // A row reused for an alarm with no partitions shows that alarm, red as none is armed.
+        AlarmeMobile semParticoes = new AlarmeMobile();
+        semParticoes.setId_cliente(777L);
+        semParticoes.setEndereco("Rua Nova, 5");
+        semParticoes.setParticoes(new RealmList<>());
+        View row = list.getChildAt(2);
+        new AlarmeListAdapter(main, Collections.singletonList(semParticoes)).onBindViewHolder((AlarmesListViewHolder) list.getChildViewHolder(row), 0);
+        assertEquals("Rua Nova, 5", text(row, R.id.txt_alarme_list_item_endereco));
+        assertEquals("777", text(row, R.id.txt_alarme_list_item_proprietario));
+        assertEquals(R.drawable.ic_alarme_vermelho, icon(row, R.id.ic_alarme));
+    }
+
+    @Test
+    public void anAnswerAfterTheUserLeftANewListShowsOnTheMainScreen() throws Exception {
+        // The list the menu opens is gone again before its alarms arrive.
+        shadowOf(main).clickMenuItem(R.id.menu_item_alarms);
+        back();
+        assertEquals(1, main.getSupportFragmentManager().getFragments().size());
+        waitSnackbar(main.getString(R.string.snack_upated_list_alarm));
     }
 
     @Test
@@ -178,14 +206,20 @@ public class FragmentAlarmeListTest {
     }
 
     @Test
-    public void armingSendsTheCommandAndTheSameCommandIsPendingUntilTheAlarmsAreRead() throws Exception {
+    public void armingSendsTheCommandOfThePartitionAndTheSameCommandIsPendingUntilTheAlarmsAreRead() throws Exception {
         ListView particoes = particoes(0);
 
         particoes.getChildAt(0).findViewById(R.id.btn_armar).performClick();
         assertEquals(main.getString(R.string.dialog_set_alarm_desc) + " \"Sala\"!", confirm(R.id.armar_alarme_desc, R.id.armar_alarme_btn_armar));
         waitSnackbar("Enviado comando para armar o alarme.");
 
+        // The other partition of the same alarm is a command of its own.
+        TestSupport.idleUntil(() -> TestSupport.snackbarText(main) == null);
         particoes.getChildAt(1).findViewById(R.id.btn_armar).performClick();
+        confirm(R.id.armar_alarme_desc, R.id.armar_alarme_btn_armar);
+        waitSnackbar("Enviado comando para armar o alarme.");
+
+        particoes.getChildAt(0).findViewById(R.id.btn_armar).performClick();
         confirm(R.id.armar_alarme_desc, R.id.armar_alarme_btn_armar);
         waitSnackbar("Esse comando já existe e ainda está Pendente. Aguarde o envio. ");
 
@@ -253,16 +287,20 @@ public class FragmentAlarmeListTest {
     }
 
     @Test
-    public void withoutNetworkAndNoOfflineParameterTheNoConnectionMessageShows() throws Exception {
+    public void withoutNetworkAndNoOfflineParameterASwipeStopsAndTheNoConnectionMessageShows() throws Exception {
         Realm realm = ApplicationUtils.getInstanceRealm();
         realm.beginTransaction();
         realm.delete(PortalParametros.class);
         realm.commitTransaction();
         Dialog shown = ShadowDialog.getLatestDialog();
         noNetwork();
-        shadowOf(main).clickMenuItem(R.id.menu_item_alarms);
+        // A swipe starts the spinner, then reloads.
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_refresh_recycler_view_alarmes);
+        swipe.setRefreshing(true);
+        ((FragmentAlarmeList) main.getSupportFragmentManager().findFragmentById(R.id.container_body)).getAlarmes();
 
         waitSnackbar(main.getString(R.string.snack_not_conection_internet_error));
+        assertFalse(swipe.isRefreshing());
         assertEquals(shown, ShadowDialog.getLatestDialog());
     }
 
