@@ -103,9 +103,8 @@ public class MobileCodeActivity extends AppCompatActivity {
 
                 boolean retorno = false;
 
-                // Either a hardware Enter key or the IME Done action submits. The key event's
-                // action is not checked, so the same key can reach this more than once.
-                if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)) {
+                // Either a hardware Enter key, once when pressed, or the IME Done action submits.
+                if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && event.getAction() == KeyEvent.ACTION_DOWN) || (actionId == EditorInfo.IME_ACTION_DONE)) {
 
                     acessar();
 
@@ -135,10 +134,7 @@ public class MobileCodeActivity extends AppCompatActivity {
 
         super.onResume();
 
-        // Runs after onCreate and on every return to this screen, including after recreate(). An
-        // empty field therefore shows the warning at once. A filled field resends the request
-        // automatically.
-        acessar();
+        // The code is sent only when the user submits it, not on each return to this screen.
 
     }
 
@@ -171,8 +167,7 @@ public class MobileCodeActivity extends AppCompatActivity {
 
         }
 
-        // Rebuilds the activity so the new night mode applies. This passes through onResume again,
-        // which calls acessar().
+        // Rebuilds the activity so the new night mode applies.
         recreate();
 
     }

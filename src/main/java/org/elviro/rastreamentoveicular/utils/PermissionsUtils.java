@@ -113,8 +113,10 @@ public class PermissionsUtils {
                         break;
                     }
                 case REQUEST_FINE_LOCATION:
+                    // Android 12 and newer ignore a fine-location request without coarse.
                     ActivityCompat.requestPermissions(activity, new String[]{
-                                    Manifest.permission.ACCESS_FINE_LOCATION},
+                                    Manifest.permission.ACCESS_FINE_LOCATION,
+                                    Manifest.permission.ACCESS_COARSE_LOCATION},
                             requestId);
                     break;
                 case REQUEST_PHONE_STATE:

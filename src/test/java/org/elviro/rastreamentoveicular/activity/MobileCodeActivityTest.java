@@ -1,6 +1,7 @@
 package org.elviro.rastreamentoveicular.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MobileCodeActivityTest {
@@ -57,12 +59,15 @@ public class MobileCodeActivityTest {
     }
 
     @Test
-    public void launcherShowsTheWarningOnAnEmptyCode() {
+    public void launcherShowsTheWarningOnceAnEmptyCodeIsSent() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(MobileCodeActivity.class.getName(), launch.getComponent().getClassName());
         MobileCodeActivity activity = launch().get();
         assertTrue(activity.getApplication() instanceof ApplicationUtils);
         TextInputLayout layout = activity.findViewById(R.id.text_input_layout_codigo_mobile);
+        assertNull(layout.getError());
+
+        enter(activity, "");
         assertEquals(activity.getString(R.string.edt_txt_activity_mobile_code_warning), String.valueOf(layout.getError()));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
@@ -87,6 +92,10 @@ public class MobileCodeActivityTest {
         assertEquals("1", new PortalParametrosDAOImpl().findByName("mobile.modo.offline").getValor());
         assertEquals(5, new PortalParametrosDAOImpl().getPortalParametrosMap().size());
         assertTrue(new File(app.getFilesDir(), "mobile.imagem.logo.png").length() > 0);
+
+        // Back from the login screen, the code is not sent again.
+        controller.pause().resume();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -84,7 +84,7 @@ public class PermissionsUtilsTest {
         permissionsUtils.requestPermission(activity, PermissionsUtils.REQUEST_FINE_LOCATION);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(PermissionsUtils.REQUEST_FINE_LOCATION, request.requestCode);
-        assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, request.requestedPermissions);
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, request.requestedPermissions);
 
         permissionsUtils.requestPermission(activity, PermissionsUtils.REQUEST_BLUETOOTH);
         request = shadowOf(activity).getLastRequestedPermission();
