@@ -241,10 +241,6 @@ public class MapasUtils {
                             ultimaPosicaoGoogleMaps.append(" var infowindow" + i + " = new google.maps.InfoWindow({ content: " + this.popupMapaUtils.popupLastPositionGoogleMaps(veiculos.get(i), true, context) + ", maxWidth: 350 }); ");
                             ultimaPosicaoGoogleMaps.append(" marker" + i + ".addListener('click', function() { infowindow" + i + ".open(map, marker" + i + "); }); ");
                             ultimaPosicaoGoogleMaps.append(" markers.push(marker" + i + "); ");
-
-                            // The clusterer is built at the last index, after all earlier markers
-                            // have been pushed, so it receives the full markers array.
-                            ultimaPosicaoGoogleMaps.append(" markerCluster = new MarkerClusterer(map, markers, {imagePath: 'https://developers.google.com/maps/documentation/javascript/examples/markerclusterer/m'}); ");
                             ultimaPosicaoGoogleMaps.append(" bounds.extend(marker" + i + ".getPosition()); ");
                         } else {
                             ultimaPosicaoGoogleMaps.append(" var marker" + i + " = new MarkerWithLabel({ ");
@@ -267,6 +263,9 @@ public class MapasUtils {
                     }
 
                 }
+                // The clusterer is built after the loop, once every marker has been pushed, also
+                // when the last vehicle has no position.
+                ultimaPosicaoGoogleMaps.append(" markerCluster = new MarkerClusterer(map, markers, {imagePath: 'https://developers.google.com/maps/documentation/javascript/examples/markerclusterer/m'}); ");
                 // This fits the map to every marker extended into bounds during the loop.
                 ultimaPosicaoGoogleMaps.append(" map.fitBounds(bounds); ");
             }
@@ -377,7 +376,7 @@ public class MapasUtils {
                         //-- Marcador p/ posição inicial
                         mappingGoogleMaps.append(" marker = new MarkerWithLabel({" +
                                 "    map: map, ");
-                        mappingGoogleMaps.append("   icon: '"+ jsString(veiculoMobileMap.getTipo()) +"', ");
+                        mappingGoogleMaps.append("   icon: '"+ jsString(veiculoMobileMap.getTipo() != null && !veiculoMobileMap.getTipo().isEmpty() ? veiculoMobileMap.getTipo() : "http://cache.tracker.example/system/img/map/point_car_y.png") +"', ");
                         if(ppVisualizarFrota != null && veiculoMobileMap.getFrota() != null && !veiculoMobileMap.getFrota().isEmpty() && ppVisualizarFrota.getValor().equals("1")){
                             mappingGoogleMaps.append("   labelContent: '" + jsLabel(veiculoMobileMap.getFrota() + " - " + veiculoMobileMap.getPlaca()) + "', ");
                         } else {
@@ -454,7 +453,7 @@ public class MapasUtils {
         if (modt2 != 0) {
             proa = proa - 1;
         }
-        if ((posicaoMobile.getStatusIgnicao()) == 0) {
+        if (Integer.valueOf(0).equals(posicaoMobile.getStatusIgnicao())) {
             linkIcon.append("vermelho_" + proa);
         } else {
             linkIcon.append("verde_" + proa);
@@ -628,10 +627,13 @@ public class MapasUtils {
                 StringBuilder clusterLeaflet = new StringBuilder();
 
                 // An empty list reaches this branch. The loop then does not run and both builders
-                // stay empty, so an empty string is returned. Every vehicle here must have a
-                // position, because there is no null check.
+                // stay empty, so an empty string is returned. Vehicles without a position are
+                // skipped, as in getAllLastPositionsGoogleMaps.
                 for (i = 0; i < veiculos.size(); i++) {
                     VeiculoMobile veiculoMobile = veiculos.get(i);
+                    if (veiculoMobile.getPosicaoMobile() == null) {
+                        continue;
+                    }
                     double latitude = veiculoMobile.getPosicaoMobile().getLatitude();
                     double longitude = veiculoMobile.getPosicaoMobile().getLongitude();
 
@@ -653,11 +655,6 @@ public class MapasUtils {
                         ultimaPosicaoLeaflet.append("\", iconSize: new L.Point(30, 30), iconAnchor: new L.Point(0, 0), labelAnchor: new L.Point(-35, 30), labelClassName: 'my-label', shadowUrl: ''  }) }).bindPopup(\"".concat(this.popupMapaUtils.popupPosicaoToString(veiculoMobile, true, context)).concat("\").openPopup(); "));
 
                         groupLeaflet.append("group.addLayer(markerp"+ i +"); ");
-                        // group is assigned without var so limparMapaDetalhesLeaflet can later
-                        // remove it from the map.
-                        clusterLeaflet.append("group = L.markerClusterGroup(); ");
-
-                        groupLeaflet.append("map.addLayer(group); map.fitBounds(group.getBounds());");
 
                     } else {
                         ultimaPosicaoLeaflet.append("var markerp".concat(String.valueOf(i)).concat(" = new L.Marker(["+ latitude +","+ longitude +"],{icon: new L.Icon.Label.Default({ labelText:\""));
@@ -679,9 +676,15 @@ public class MapasUtils {
                         groupLeaflet.append("group.addLayer(markerp" + String.valueOf(i) + "); ");
                     }
                 }
-                // The cluster group creation is recorded only at the last index, but it is
-                // appended before the addLayer calls. That way group exists before any marker is
-                // added to it.
+                // The cluster group is made once the markers are known, also when the last vehicle
+                // has no position. group is assigned without var so limparMapaDetalhesLeaflet can
+                // later remove it from the map.
+                if (groupLeaflet.length() > 0) {
+                    clusterLeaflet.append("group = L.markerClusterGroup(); ");
+                    groupLeaflet.append("map.addLayer(group); map.fitBounds(group.getBounds());");
+                }
+                // The cluster group creation is appended before the addLayer calls. That way
+                // group exists before any marker is added to it.
                 ultimaPosicaoLeaflet.append(clusterLeaflet.toString());
                 ultimaPosicaoLeaflet.append(groupLeaflet.toString());
 
@@ -850,7 +853,7 @@ public class MapasUtils {
 
         // An ignition status equal to 0 selects the red icon set; any other value selects the
         // green set.
-        if (veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(currentIndex).getStatusIgnicao().equals(0)) {
+        if (Integer.valueOf(0).equals(veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(currentIndex).getStatusIgnicao())) {
             linkIcone.append("vermelho_");
         } else {
             linkIcone.append("verde_");

@@ -122,16 +122,16 @@ public class PopupMapaUtils {
             }
         }
 
-        if (veiculoMobile.getPosicaoMobile() != null) {
+        if (veiculoMobile.getPosicaoMobile() != null && veiculoMobile.getPosicaoMobile().getVelocidade() != null) {
             velocidade = veiculoMobile.getPosicaoMobile().getVelocidade();
         }
 
-        if (veiculoMobile.getPosicaoMobile() != null) {
+        if (veiculoMobile.getPosicaoMobile() != null && veiculoMobile.getPosicaoMobile().getTemperatura() != null) {
             temperatura = veiculoMobile.getPosicaoMobile().getTemperatura();
         }
 
 
-        if (veiculoMobile.getPosicaoMobile() != null) {
+        if (veiculoMobile.getPosicaoMobile() != null && veiculoMobile.getPosicaoMobile().getNivelCombustivel() != null) {
             nivelCombustivel = veiculoMobile.getPosicaoMobile().getNivelCombustivel();
         }
 
@@ -217,9 +217,9 @@ public class PopupMapaUtils {
         popup.append("<strong class='titleSfProRoundedBold'>" + context.getString(R.string.popup_vehicle_battery) + ": </strong><span class='textSfProRoundedRegular'>" + escaparHtmlJs(baterifiaVeiculo) + "</span> <br> ");
         popup.append("<strong class='titleSfProRoundedBold'>" + context.getString(R.string.popup_device_battery) + ": </strong><span class='textSfProRoundedRegular'>" + escaparHtmlJs(bateriaDispositivo) + "</span> <br> ");
         popup.append("<strong class='titleSfProRoundedBold'>" + context.getString(R.string.popup_ignition) + ": </strong> ");
-        popup.append("<img src='" + ignicao + "' width='16px' height='16px' /> <br> ");
+        popup.append(ignicao.startsWith("file:") ? "<img src='" + ignicao + "' width='16px' height='16px' /> <br> " : "<span class='textSfProRoundedRegular'>" + escaparHtmlJs(ignicao) + "</span> <br> ");
         popup.append("<strong class='titleSfProRoundedBold'>" + context.getString(R.string.popup_block) + ": </strong> ");
-        popup.append("<img src='" + bloqueio + "' width='16px' height='16px' /> <br> ");
+        popup.append(bloqueio.startsWith("file:") ? "<img src='" + bloqueio + "' width='16px' height='16px' /> <br> " : "<span class='textSfProRoundedRegular'>" + escaparHtmlJs(bloqueio) + "</span> <br> ");
         popup.append("<strong class='titleSfProRoundedBold'>" + context.getString(R.string.popup_odometer) + ": </strong><span class='textSfProRoundedRegular'>" + escaparHtmlJs(odometro) + "</span> <br> ");
         popup.append("<strong class='titleSfProRoundedBold'>" + context.getString(R.string.popup_temperature) + ": </strong><span class='textSfProRoundedRegular'>" + temperatura + "</span> <br> ");
         popup.append("<strong class='titleSfProRoundedBold'>" + context.getString(R.string.popup_fuel_tank_level) + ": </strong><span class='textSfProRoundedRegular'>" + nivelCombustivel + " </span> <br> ");
@@ -331,18 +331,21 @@ public class PopupMapaUtils {
                     bateriaDispositivo = posicaoMobile.getBateria();
                 }
 
-                // The ignition and block statuses are unboxed without a null check, so a position
-                // reaching this point must have both set.
-                if (posicaoMobile.getStatusIgnicao() == 0) {
-                    ignicao = "file:///android_asset/icones_js/ic_ignicao_off.png";
-                } else {
-                    ignicao = "file:///android_asset/icones_js/ic_ignicao_on.png";
+                // A missing ignition or block status keeps the placeholder.
+                if (posicaoMobile.getStatusIgnicao() != null) {
+                    if (posicaoMobile.getStatusIgnicao() == 0) {
+                        ignicao = "file:///android_asset/icones_js/ic_ignicao_off.png";
+                    } else {
+                        ignicao = "file:///android_asset/icones_js/ic_ignicao_on.png";
+                    }
                 }
 
-                if (posicaoMobile.getStatusBloqueio() == 0) {
-                    bloqueio = "file:///android_asset/icones_js/ic_bloqueio_off.png";
-                } else {
-                    bloqueio = "file:///android_asset/icones_js/ic_bloqueio_on.png";
+                if (posicaoMobile.getStatusBloqueio() != null) {
+                    if (posicaoMobile.getStatusBloqueio() == 0) {
+                        bloqueio = "file:///android_asset/icones_js/ic_bloqueio_off.png";
+                    } else {
+                        bloqueio = "file:///android_asset/icones_js/ic_bloqueio_on.png";
+                    }
                 }
 
                 if (posicaoMobile.getOdometroStr() != null && !posicaoMobile.getOdometroStr().isEmpty()) {
@@ -366,9 +369,9 @@ public class PopupMapaUtils {
         popup.append("<strong class='titleSfProRoundedBold'>" + context.getString(R.string.popup_vehicle_battery) + ": </strong><span class='textSfProRoundedRegular'>" + escaparHtmlJs(baterifiaVeiculo) + "</span> <br> ");
         popup.append("<strong class='titleSfProRoundedBold'>" + context.getString(R.string.popup_device_battery) + ": </strong><span class='textSfProRoundedRegular'>" + escaparHtmlJs(bateriaDispositivo) + "</span> <br> ");
         popup.append("<strong class='titleSfProRoundedBold'>" + context.getString(R.string.popup_ignition) + ": </strong> ");
-        popup.append("<img src='" + ignicao + "' width='16px' height='16px' /> <br> ");
+        popup.append(ignicao.startsWith("file:") ? "<img src='" + ignicao + "' width='16px' height='16px' /> <br> " : "<span class='textSfProRoundedRegular'>" + escaparHtmlJs(ignicao) + "</span> <br> ");
         popup.append("<strong class='titleSfProRoundedBold'>" + context.getString(R.string.popup_block) + ": </strong> ");
-        popup.append("<img src='" + bloqueio + "' width='16px' height='16px' /> <br> ");
+        popup.append(bloqueio.startsWith("file:") ? "<img src='" + bloqueio + "' width='16px' height='16px' /> <br> " : "<span class='textSfProRoundedRegular'>" + escaparHtmlJs(bloqueio) + "</span> <br> ");
         popup.append("<strong class='titleSfProRoundedBold'>" + context.getString(R.string.popup_odometer) + ": </strong><span class='textSfProRoundedRegular'>" + escaparHtmlJs(odometro) + "</span> <br> ");
         popup.append("<strong class='titleSfProRoundedBold'>" + context.getString(R.string.popup_temperature) + ": </strong><span class='textSfProRoundedRegular'>" + temperatura + "</span> <br> ");
         popup.append("<strong class='titleSfProRoundedBold'>" +context.getString(R.string.popup_fuel_tank_level) + ": </strong><span class='textSfProRoundedRegular'>" + nivelCombustivel + " </span> <br> ");
@@ -772,7 +775,7 @@ public class PopupMapaUtils {
 
         // ignição
         if (veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(indice) != null) {
-            if (!veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(indice).getStatusIgnicao().toString().equals("")) {
+            if (veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(indice).getStatusIgnicao() != null && !veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(indice).getStatusIgnicao().toString().equals("")) {
                 if (veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(indice).getStatusIgnicao() == 0) {
                     // The ignition label is written inside each branch, so every path adds it
                     // exactly once.
@@ -791,7 +794,7 @@ public class PopupMapaUtils {
 
         // bloqueio
         if (veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(indice) != null) {
-            if (!veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(indice).getStatusBloqueio().toString().equals("")) {
+            if (veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(indice).getStatusBloqueio() != null && !veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(indice).getStatusBloqueio().toString().equals("")) {
                 if (veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(indice).getStatusBloqueio() == 0) {
                     popup.append("<strong>".concat(context.getString(R.string.popup_block)).concat(":</strong> <img src=\"file:///android_asset/icones_js/ic_bloqueio_off.png\" alt=\"Off\" width=\"16px\" height=\"16px\">"));
                 } else {
@@ -867,7 +870,7 @@ public class PopupMapaUtils {
         popup.append("<strong>".concat(context.getString(R.string.popup_fuel_tank_level)).concat(": </strong>"));
         if (veiculoMobile.getDispositivoMobile().getListPosicaoMobile() != null) {
             // As in popupPosicaoToString, a fuel level of 0.0 shows the placeholder.
-            if (veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(indice).getNivelCombustivel() != null && veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(indice).getNivelCombustivel() != 0.0) {
+            if (veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(indice) != null && veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(indice).getNivelCombustivel() != null && veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(indice).getNivelCombustivel() != 0.0) {
                 popup.append((String.valueOf(veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(indice).getNivelCombustivel())).concat("%"));
             } else {
                 popup.append("<i>".concat(context.getString(R.string.popup_without_information)).concat("</i>"));

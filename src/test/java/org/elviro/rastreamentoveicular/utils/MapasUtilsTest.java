@@ -90,10 +90,12 @@ public class MapasUtilsTest {
 
     @Test
     public void lastPositionScriptsNameBothPlatesWithFleetCoordinatesAndEscapes() {
-        // The second plate has a quote and a '<'; the second vehicle has no icon of its own.
+        // The second plate has a quote and a '<'; the second vehicle has no icon of its own; the
+        // last one has no position.
         RealmResults<VeiculoMobile> veiculos = salvar(
                 veiculo("ABC1D23", "F1", "http://icons.example/car.png", posicao(-23.5505, -46.6333, 0, 1, "Av. Paulista")),
-                veiculo("XYZ'9<8", null, null, posicao(-22.9068, -43.1729, 0, 0, "Centro")));
+                veiculo("XYZ'9<8", null, null, posicao(-22.9068, -43.1729, 0, 0, "Centro")),
+                veiculo("SEM0P00", null, null, null));
         MapasUtils mapasUtils = new MapasUtils();
 
         String google = mapasUtils.getAllLastPositionsGoogleMaps(veiculos, activity);
@@ -105,6 +107,8 @@ public class MapasUtilsTest {
         assertTrue(google.contains("var marker1 = new MarkerWithLabel({    map: map,    icon: '" + ICONE_PADRAO + "'"));
         assertEquals(2, count(google, "markers.push("));
         assertEquals(1, count(google, "markerCluster = new MarkerClusterer(map, markers"));
+        assertTrue(google.indexOf("markerCluster = ") > google.lastIndexOf("markers.push("));
+        assertFalse(google.contains("SEM0P00"));
         assertFalse(google.contains("XYZ'") || google.contains("9<8"));
         // Clearing takes every marker off the map before forgetting it.
         assertTrue(mapasUtils.clearAllLastPositionsGoogleMaps().contains("for(let i = 0; i < markers.length; i++) { markers[i].setMap(null); } markers = [];"));
@@ -112,7 +116,8 @@ public class MapasUtilsTest {
         String leaflet = mapasUtils.mapaUltimaPosicao(veiculos, activity, false);
         assertTrue(leaflet.contains("var markerp0 = new L.Marker([-23.5505,-46.6333],{icon: new L.Icon.Label.Default({ labelText:\"F1 - ABC1D23\", iconUrl:\"http://icons.example/car.png\""));
         assertTrue(leaflet.contains("var markerp1 = new L.Marker([-22.9068,-43.1729],{icon: new L.Icon.Label.Default({ labelText:\"XYZ\\u0026#39;9\\u0026lt;8\", iconUrl:\"" + ICONE_PADRAO + "\""));
-        assertTrue(leaflet.contains("group = L.markerClusterGroup(); group.addLayer(markerp0); group.addLayer(markerp1); map.addLayer(group);"));
+        assertTrue(leaflet.endsWith("group = L.markerClusterGroup(); group.addLayer(markerp0); group.addLayer(markerp1); map.addLayer(group); map.fitBounds(group.getBounds());"));
+        assertFalse(leaflet.contains("SEM0P00"));
         // The popup: communication date from the gateway date, the fleet row, the details link.
         assertTrue(leaflet.contains("<strong>Data da comunicação: </strong>17/12/2026 08:00:05<br>"));
         assertTrue(leaflet.contains("<strong>Frota: </strong>F1<br><div"));
@@ -144,8 +149,11 @@ public class MapasUtilsTest {
 
     @Test
     public void routeDrawsALineThroughEveryPositionWithEvenHeadingIcons() {
-        VeiculoMobile veiculoMobile = rota(posicao(-23.5505, -46.6333, 10.0, 1, "Av. Paulista"),
-                posicao(-23.552, -46.635, 90.5, 1, "Rua A\nCentro"),
+        // The middle position has no ignition or block status: its popups show the placeholder.
+        PosicaoMobile semStatus = posicao(-23.552, -46.635, 90.5, 1, "Rua A\nCentro");
+        semStatus.setStatusIgnicao(null);
+        semStatus.setStatusBloqueio(null);
+        VeiculoMobile veiculoMobile = rota(posicao(-23.5505, -46.6333, 10.0, 1, "Av. Paulista"), semStatus,
                 posicao(-23.554, -46.638, 137.8, 0, "Rua B"));
         MapasUtils mapasUtils = new MapasUtils();
 
@@ -166,6 +174,10 @@ public class MapasUtilsTest {
         assertTrue(leaflet.contains("Rua A\\nCentro"));
         assertFalse(leaflet.contains("\n"));
         assertEquals(3, count(leaflet, "<strong>Data da comunicação: </strong>17/12/2026 08:00:05<br>"));
+        assertEquals(1, count(leaflet, "<strong>Bloqueio:</strong><i>Sem informação</i>"));
+        // A null entry in the list gives the placeholders in its popup.
+        veiculoMobile.getDispositivoMobile().getListPosicaoMobile().set(1, null);
+        assertTrue(new PopupMapaUtils().popupProa(veiculoMobile, 1, activity).contains("<strong>Nível do tanque: </strong><i>Sem informação</i>"));
 
         // One position: no Google route, and the Leaflet line holds that one point.
         VeiculoMobile parado = rota(posicao(-23.5505, -46.6333, 10.0, 1, "Av. Paulista"));
