@@ -4,7 +4,8 @@
  * An in-memory object store: each configuration's file holds, per model class, the objects
  * copied into it. Like Realm, copying an object also stores the models it holds, in fields and
  * RealmLists, under their own classes, and the stored objects are the live ones that queries
- * return. Writes need a transaction.
+ * return. Writes need a transaction; cancelling one puts back the objects the tables held when it
+ * began.
  */
 package io.realm;
 
@@ -25,6 +26,8 @@ public class Realm {
 
     private final Map<Class<?>, List<Object>> tables;
     private boolean inTransaction;
+    /** What the tables held when the transaction began. */
+    private Map<Class<?>, List<Object>> beforeTransaction;
 
     private Realm(RealmConfiguration configuration) {
         synchronized (FILES) {
@@ -44,7 +47,20 @@ public class Realm {
     }
 
     public void beginTransaction() {
+        beforeTransaction = new HashMap<>();
+        tables.forEach((clazz, table) -> beforeTransaction.put(clazz, new ArrayList<>(table)));
         inTransaction = true;
+    }
+
+    public boolean isInTransaction() {
+        return inTransaction;
+    }
+
+    public void cancelTransaction() {
+        checkTransaction();
+        tables.clear();
+        tables.putAll(beforeTransaction);
+        inTransaction = false;
     }
 
     public void commitTransaction() {

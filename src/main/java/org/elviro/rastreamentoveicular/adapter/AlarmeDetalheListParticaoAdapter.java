@@ -314,7 +314,7 @@ public class AlarmeDetalheListParticaoAdapter extends BaseAdapter {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Log.e("erro", e.getMessage());
+                    Log.e("erro", e.getMessage(), e);
                     FirebaseCrashlytics.getInstance().recordException(e);
                 }
 

@@ -61,7 +61,7 @@ public class VeiculoListAdapter extends RecyclerView.Adapter<VeiculosListViewHol
             // The fleet prefix is shown only when the parameter exists, its value is exactly "1"
             // and the fleet is non-empty, e.g. "12 - ABC1234"; otherwise only the plate is shown.
             PortalParametros portalParametros = portalParametrosDAO.findByName("mobile.permissao.visualizar.frota");
-            if (veiculoMobile.getFrota() != null && portalParametros != null && !veiculoMobile.getFrota().isEmpty() && portalParametros.getValor().equals("1")) {
+            if (veiculoMobile.getFrota() != null && portalParametros != null && !veiculoMobile.getFrota().isEmpty() && "1".equals(portalParametros.getValor())) {
                 holder.textViewplaca.setText(veiculoMobile.getFrota() + " - " + veiculoMobile.getPlaca());
             } else {
                 holder.textViewplaca.setText(veiculoMobile.getPlaca());
@@ -75,13 +75,13 @@ public class VeiculoListAdapter extends RecyclerView.Adapter<VeiculosListViewHol
                 DecimalFormat decimalFormat = new DecimalFormat("###");
                 holder.textViewUltimaPosicaoVelocidade.setText(decimalFormat.format(veiculoMobile.getPosicaoMobile().getVelocidade() != null ? veiculoMobile.getPosicaoMobile().getVelocidade().doubleValue() : 0.0) + " km/h");
                 // Only status 1 means on; any other value shows the off icon.
-                if (veiculoMobile.getPosicaoMobile().getStatusBloqueio() == 1) {
+                if (Integer.valueOf(1).equals(veiculoMobile.getPosicaoMobile().getStatusBloqueio())) {
                     holder.imageViewBloqueio.setImageResource(R.drawable.ic_bloqueio_on);
                 } else {
                     holder.imageViewBloqueio.setImageResource(R.drawable.ic_bloqueio_off);
                 }
 
-                if (veiculoMobile.getPosicaoMobile().getStatusIgnicao() == 1) {
+                if (Integer.valueOf(1).equals(veiculoMobile.getPosicaoMobile().getStatusIgnicao())) {
                     holder.imageViewIgnicao.setImageResource(R.drawable.ic_ignicao_on);
                 } else {
                     holder.imageViewIgnicao.setImageResource(R.drawable.ic_ignicao_off);

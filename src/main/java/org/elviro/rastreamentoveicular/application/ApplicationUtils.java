@@ -145,7 +145,7 @@ public class ApplicationUtils extends Application {
             realm = Realm.getDefaultInstance();
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("erro ao iniciar realm: ", e.getMessage());
+            Log.e("erro ao iniciar realm: ", e.getMessage(), e);
             FirebaseCrashlytics.getInstance().recordException(e);
             realm = null;
         }

@@ -141,7 +141,7 @@ public class PermissionsUtils {
                             REQUEST_ALL);
             }
         } catch (Exception ex) {
-            Log.e("erro", ex.getMessage());
+            Log.e("erro", ex.getMessage(), ex);
             FirebaseCrashlytics.getInstance().recordException(ex);
         }
     }

@@ -107,7 +107,11 @@ public class PosicaoRequest implements RequestNetworkModel {
 
                         realm.commitTransaction();
                     } catch (Exception e) {
-                        Log.e("", e.getMessage());
+                        // A failure inside the transaction leaves nothing of it behind.
+                        if (ApplicationUtils.getInstanceRealm().isInTransaction()) {
+                            ApplicationUtils.getInstanceRealm().cancelTransaction();
+                        }
+                        Log.e("", e.getMessage(), e);
                         FirebaseCrashlytics.getInstance().recordException(e);
                     }
                 }
