@@ -449,8 +449,7 @@ public class MapasUtils {
         StringBuilder linkIcon = new StringBuilder("ic_");
         PosicaoMobile posicaoMobile = veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(currentIndex);
         Integer proa = posicaoMobile.getProa().intValue();
-        int modt2 = proa % 2;
-        if (modt2 != 0) {
+        if (proa % 2 != 0) {
             proa = proa - 1;
         }
         if (Integer.valueOf(0).equals(posicaoMobile.getStatusIgnicao())) {
@@ -505,11 +504,11 @@ public class MapasUtils {
 
     // Criar mapa Leaflet
     public String initMapLastPositionLeaflet(TipoMapa tipoMapa) {
-        StringBuilder googleMaps = new StringBuilder();
+        StringBuilder leafletMap = new StringBuilder();
         // nextInt(3)+1 picks tile server 1, 2 or 3. All four layers built in one call share that
         // server and one key.
-        Random n = new Random();
-        int server = n.nextInt(3)+1;
+        Random random = new Random();
+        int server = random.nextInt(3)+1;
         String key = getMapKey();
         // The type numbers map to the layers as follows: 1 is Mapa, 2 is Satelite, 3 is OSM and 4
         // is Satelite2. The basemaps keys must match the names used in the switch.
@@ -518,76 +517,75 @@ public class MapasUtils {
         String satelite = "Satelite: L.tileLayer('http://tiles"+ server +".tracker.example/map?z={z}&x={x}&y={y}&type=2&key="+ key +"', {maxZoom: 18, attribution: ''})";
         String satelite2 = "Satelite2: L.tileLayer('http://tiles"+ server +".tracker.example/map?z={z}&x={x}&y={y}&type=4&key="+ key +"', {maxZoom: 18, attribution: ''})";
 
-        googleMaps.append("var basemaps = {Mapa: "+ mapa +","+ osm +","+ satelite +","+ satelite2 +"};");
+        leafletMap.append("var basemaps = {Mapa: "+ mapa +","+ osm +","+ satelite +","+ satelite2 +"};");
         if (tipoMapa != null) {
             // tipoMapa may be null, but when present its getTipo() must not be null, because
             // switching on a null String throws. Unknown names fall back to basemaps.Mapa.
             switch (tipoMapa.getTipo()) {
                 case "OSM":
-                    googleMaps.append("var map = L.map('map', {attributionControl: false, center: [-13.7016011, -69.702153], zoom: 2, layers: [basemaps.OSM]}); ");
+                    leafletMap.append("var map = L.map('map', {attributionControl: false, center: [-13.7016011, -69.702153], zoom: 2, layers: [basemaps.OSM]}); ");
                     break;
                 case "Satelite":
-                    googleMaps.append("var map = L.map('map', {attributionControl: false, center: [-13.7016011, -69.702153], zoom: 2, layers: [basemaps.Satelite]}); ");
+                    leafletMap.append("var map = L.map('map', {attributionControl: false, center: [-13.7016011, -69.702153], zoom: 2, layers: [basemaps.Satelite]}); ");
                     break;
                 case "Satelite2":
-                    googleMaps.append("var map = L.map('map', {attributionControl: false, center: [-13.7016011, -69.702153], zoom: 2, layers: [basemaps.Satelite2]}); ");
+                    leafletMap.append("var map = L.map('map', {attributionControl: false, center: [-13.7016011, -69.702153], zoom: 2, layers: [basemaps.Satelite2]}); ");
                     break;
                 default:
-                    googleMaps.append("var map = L.map('map', {attributionControl: false, center: [-13.7016011, -69.702153], zoom: 2, layers: [basemaps.Mapa]}); ");
+                    leafletMap.append("var map = L.map('map', {attributionControl: false, center: [-13.7016011, -69.702153], zoom: 2, layers: [basemaps.Mapa]}); ");
                     break;
             }
         } else {
-            googleMaps.append("var map = L.map('map', {attributionControl: false, center: [-13.7016011, -69.702153], zoom: 2, layers: [basemaps.Mapa]}); ");
+            leafletMap.append("var map = L.map('map', {attributionControl: false, center: [-13.7016011, -69.702153], zoom: 2, layers: [basemaps.Mapa]}); ");
         }
         // groupedLayers comes from a Leaflet plugin that the page must have loaded.
-        googleMaps.append("var layerControl = L.control.groupedLayers(basemaps); map.addControl(layerControl); ");
+        leafletMap.append("var layerControl = L.control.groupedLayers(basemaps); map.addControl(layerControl); ");
 
-        return googleMaps.toString();
+        return leafletMap.toString();
     }
 
     // Init mapa leaflet detalhes da viagem
-    public String initMapDetailsLeaft(TipoMapa tipoMapa, Double lat, Double lon) {
+    public String initMapDetailsLeaflet(TipoMapa tipoMapa, Double lat, Double lon) {
         // String.valueOf of a null Double produces the text "null" in the center array.
         String latitude = String.valueOf(lat);
         String longitude = String.valueOf(lon);
-        StringBuilder googleMaps = new StringBuilder();
+        StringBuilder leafletMap = new StringBuilder();
 
-        Random n = new Random();
-        int server = n.nextInt(3)+1;
+        Random random = new Random();
+        int server = random.nextInt(3)+1;
         String key = getMapKey();
         String mapa = " L.tileLayer('http://tiles"+ server +".tracker.example/map?z={z}&x={x}&y={y}&type=1&key="+ key +"', {maxZoom: 18, attribution: ''})";
         String osm = "OSM: L.tileLayer('http://tiles"+ server +".tracker.example/map?z={z}&x={x}&y={y}&type=3&key="+ key +"', {maxZoom: 18, attribution: ''})";
         String satelite = "Satelite: L.tileLayer('http://tiles"+ server +".tracker.example/map?z={z}&x={x}&y={y}&type=2&key="+ key +"', {maxZoom: 18, attribution: ''})";
         String satelite2 = "Satelite2: L.tileLayer('http://tiles"+ server +".tracker.example/map?z={z}&x={x}&y={y}&type=4&key="+ key +"', {maxZoom: 18, attribution: ''})";
 
-        googleMaps.append("var basemaps = {Mapa: "+ mapa +","+ osm +","+ satelite +","+ satelite2 +"};");
+        leafletMap.append("var basemaps = {Mapa: "+ mapa +","+ osm +","+ satelite +","+ satelite2 +"};");
 
         if (tipoMapa != null) {
             switch (tipoMapa.getTipo()) {
                 case "OSM":
-                    googleMaps.append("var map = L.map('map', {attributionControl: false, center: ["+ latitude +","+ longitude +"], zoom: 2, layers: [basemaps.OSM]}); ");
+                    leafletMap.append("var map = L.map('map', {attributionControl: false, center: ["+ latitude +","+ longitude +"], zoom: 2, layers: [basemaps.OSM]}); ");
                     break;
                 case "Satelite":
-                    googleMaps.append("var map = L.map('map', {attributionControl: false, center: ["+ latitude +","+ longitude +"], zoom: 2, layers: [basemaps.Satelite]}); ");
+                    leafletMap.append("var map = L.map('map', {attributionControl: false, center: ["+ latitude +","+ longitude +"], zoom: 2, layers: [basemaps.Satelite]}); ");
                     break;
                 case "Satelite2":
-                    googleMaps.append("var map = L.map('map', {attributionControl: false, center: ["+ latitude +","+ longitude +"], zoom: 2, layers: [basemaps.Satelite2]}); ");
+                    leafletMap.append("var map = L.map('map', {attributionControl: false, center: ["+ latitude +","+ longitude +"], zoom: 2, layers: [basemaps.Satelite2]}); ");
                     break;
                 default:
-                    googleMaps.append("var map = L.map('map', {attributionControl: false, center: ["+ latitude +","+ longitude +"], zoom: 2, layers: [basemaps.Mapa]}); ");
+                    leafletMap.append("var map = L.map('map', {attributionControl: false, center: ["+ latitude +","+ longitude +"], zoom: 2, layers: [basemaps.Mapa]}); ");
                     break;
             }
         } else {
-            googleMaps.append("var map = L.map('map', {attributionControl: false, center: ["+ latitude +","+ longitude +"], zoom: 2, layers: [basemaps.Mapa]}); ");
+            leafletMap.append("var map = L.map('map', {attributionControl: false, center: ["+ latitude +","+ longitude +"], zoom: 2, layers: [basemaps.Mapa]}); ");
         }
-        googleMaps.append("var layerControl = L.control.groupedLayers(basemaps); map.addControl(layerControl); ");
-        return googleMaps.toString();
+        leafletMap.append("var layerControl = L.control.groupedLayers(basemaps); map.addControl(layerControl); ");
+        return leafletMap.toString();
     }
 
     // Carregar marcadores última posição Leaflet
     public String mapaUltimaPosicao(RealmResults<VeiculoMobile> veiculos, Context context, boolean animacao) {
         StringBuilder ultimaPosicaoLeaflet = new StringBuilder();
-        int i;
         if(veiculos != null){
             if (veiculos.size() == 1) {
 
@@ -629,7 +627,7 @@ public class MapasUtils {
                 // An empty list reaches this branch. The loop then does not run and both builders
                 // stay empty, so an empty string is returned. Vehicles without a position are
                 // skipped, as in getAllLastPositionsGoogleMaps.
-                for (i = 0; i < veiculos.size(); i++) {
+                for (int i = 0; i < veiculos.size(); i++) {
                     VeiculoMobile veiculoMobile = veiculos.get(i);
                     if (veiculoMobile.getPosicaoMobile() == null) {
                         continue;

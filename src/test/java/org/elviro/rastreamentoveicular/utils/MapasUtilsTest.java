@@ -211,7 +211,7 @@ public class MapasUtilsTest {
         String leaflet = mapasUtils.initMapLastPositionLeaflet(tipoMapa);
         assertEquals(4, count(leaflet, "&key=" + chave + "'"));
         assertTrue(leaflet.contains("layers: [basemaps.OSM]"));
-        assertTrue(mapasUtils.initMapDetailsLeaft(null, -23.5, -46.6).contains("center: [-23.5,-46.6], zoom: 2, layers: [basemaps.Mapa]"));
+        assertTrue(mapasUtils.initMapDetailsLeaflet(null, -23.5, -46.6).contains("center: [-23.5,-46.6], zoom: 2, layers: [basemaps.Mapa]"));
         assertTrue(mapasUtils.initMapLastPositionGoogleMaps(tipoMapa).contains("script.src = 'https://maps.googleapis.com/maps/api/js?client=gme-frota';"));
     }
 }
