@@ -83,15 +83,15 @@ public class ListDataUtils {
         }
         listDetail.add(timeOnDetail);
         // tempo parado
-        String[] stopedTimeDetail = new String[2];
-        stopedTimeDetail[0] = context.getString(R.string.list_idle_engine);
+        String[] stoppedTimeDetail = new String[2];
+        stoppedTimeDetail[0] = context.getString(R.string.list_idle_engine);
         // Engine-on-while-stopped time follows the same rule: null or empty shows the placeholder.
         if (veiculoFiltro == null || veiculoFiltro.getDispositivoMobile() == null  || veiculoFiltro.getDispositivoMobile().getTempoTotalLigadoParado() == null || veiculoFiltro.getDispositivoMobile().getTempoTotalLigadoParado().isEmpty()) {
-            stopedTimeDetail[1] = context.getString(R.string.list_without_information);
+            stoppedTimeDetail[1] = context.getString(R.string.list_without_information);
         } else {
-            stopedTimeDetail[1] = veiculoFiltro.getDispositivoMobile().getTempoTotalLigadoParado();
+            stoppedTimeDetail[1] = veiculoFiltro.getDispositivoMobile().getTempoTotalLigadoParado();
         }
-        listDetail.add(stopedTimeDetail);
+        listDetail.add(stoppedTimeDetail);
 
         return listDetail;
     }
@@ -347,13 +347,13 @@ public class ListDataUtils {
         // A new formatter is built on every call because SimpleDateFormat is not thread-safe, so
         // sharing one across calls would be risky.
         Locale locale = activity.getResources().getConfiguration().locale;
-        SimpleDateFormat sff = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", locale);
+        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", locale);
 
         if(notificacao != null) {
             // Occurrence dates here are rendered at a fixed UTC-3 offset with no daylight saving,
             // whatever the device zone is. The other methods in this class use the device default
             // zone.
-            sff.setTimeZone(TimeZone.getTimeZone("GMT-3"));
+            sdf.setTimeZone(TimeZone.getTimeZone("GMT-3"));
 
             String[] detailMensagem = new String[2];
             detailMensagem[0] = activity.getString(R.string.list_message);
@@ -364,7 +364,7 @@ public class ListDataUtils {
             detailOccurrenceDate[0] = activity.getString(R.string.list_occurrence_date);
             // The input format is day first: an occurrence at 14:05:09 on 3 March 2024 renders as
             // "03/03/2024 14:05:09".
-            detailOccurrenceDate[1] = sff.format(notificacao.getDataOcorrencia());
+            detailOccurrenceDate[1] = sdf.format(notificacao.getDataOcorrencia());
             listDetail.add(detailOccurrenceDate);
 
             String[] detailLocalizacao = new String[2];
@@ -411,29 +411,29 @@ public class ListDataUtils {
         List<String[]> listDetail = new ArrayList<>();
 
         Locale locale = activity.getResources().getConfiguration().locale;
-        SimpleDateFormat sff = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", locale);
+        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", locale);
 
-        String[] detailData = new String[2];
-        detailData[0] = "Data de Recebimento";
-        detailData[1] = sff.format(notificacao.getDataRecebimento());
-        listDetail.add(detailData);
+        String[] detailReceivedDate = new String[2];
+        detailReceivedDate[0] = "Data de Recebimento";
+        detailReceivedDate[1] = sdf.format(notificacao.getDataRecebimento());
+        listDetail.add(detailReceivedDate);
 
-        String[] detailData2 = new String[2];
-        detailData2[0] = "Data da Leitura";
+        String[] detailReadDate = new String[2];
+        detailReadDate[0] = "Data da Leitura";
         // If the message has no read date, the current time is shown in its place, so the value
         // changes on every rebuild.
-        detailData2[1] = sff.format(notificacao.getDataLeitura() != null ? notificacao.getDataLeitura() : new Date());
-        listDetail.add(detailData2);
+        detailReadDate[1] = sdf.format(notificacao.getDataLeitura() != null ? notificacao.getDataLeitura() : new Date());
+        listDetail.add(detailReadDate);
 
-        String[] detailData3 = new String[2];
-        detailData3[0] = "Descrição Completa";
-        detailData3[1] = notificacao.getMensagem();
-        listDetail.add(detailData3);
+        String[] detailFullDescription = new String[2];
+        detailFullDescription[0] = "Descrição Completa";
+        detailFullDescription[1] = notificacao.getMensagem();
+        listDetail.add(detailFullDescription);
 
-        String[] detailData4 = new String[2];
-        detailData4[0] = "Dados Complementares";
-        detailData4[1] = notificacao.getDados();
-        listDetail.add(detailData4);
+        String[] detailExtraData = new String[2];
+        detailExtraData[0] = "Dados Complementares";
+        detailExtraData[1] = notificacao.getDados();
+        listDetail.add(detailExtraData);
 
         return listDetail;
     }
@@ -446,7 +446,7 @@ public class ListDataUtils {
         List<String[]> listDetail = new ArrayList<>();
 
         Locale locale = activity.getResources().getConfiguration().locale;
-        SimpleDateFormat sff = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", locale);
+        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", locale);
 
         String[] detailOccurrenceDate = new String[2];
         detailOccurrenceDate[0] = activity.getString(R.string.popup_comunication_date);
@@ -454,7 +454,7 @@ public class ListDataUtils {
         // null occurrence yields no rows at all.
         if(ocorrencia == null) return listDetail;
         if (ocorrencia.getDataOcorrencia() != null) {
-            detailOccurrenceDate[1] = sff.format(ocorrencia.getDataOcorrencia());
+            detailOccurrenceDate[1] = sdf.format(ocorrencia.getDataOcorrencia());
         } else {
             detailOccurrenceDate[1] = activity.getString(R.string.list_without_information);
         }
@@ -463,7 +463,7 @@ public class ListDataUtils {
         String[] detailEventDate = new String[2];
         detailEventDate[0] = activity.getString(R.string.popup_event_date);
         if (ocorrencia.getDataEvento() != null) {
-            detailEventDate[1] = sff.format(ocorrencia.getDataEvento());
+            detailEventDate[1] = sdf.format(ocorrencia.getDataEvento());
         } else {
             detailEventDate[1] = activity.getString(R.string.list_without_information);
         }

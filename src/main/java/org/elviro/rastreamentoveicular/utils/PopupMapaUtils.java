@@ -95,7 +95,7 @@ public class PopupMapaUtils {
         String motorista = context.getString(R.string.popup_without_information);
         String modelo = context.getString(R.string.popup_without_information);
         String cor = context.getString(R.string.popup_without_information);
-        String baterifiaVeiculo = context.getString(R.string.popup_without_information);
+        String bateriaVeiculo = context.getString(R.string.popup_without_information);
         String bateriaDispositivo = context.getString(R.string.popup_without_information); 
         String ignicao = context.getString(R.string.popup_without_information);
         String bloqueio = context.getString(R.string.popup_without_information);
@@ -157,7 +157,7 @@ public class PopupMapaUtils {
 
         if (veiculoMobile.getPosicaoMobile() != null) {
             if (veiculoMobile.getPosicaoMobile().getBateriaVeiculo() != null && !veiculoMobile.getPosicaoMobile().getBateriaVeiculo().isEmpty()) {
-                baterifiaVeiculo = veiculoMobile.getPosicaoMobile().getBateriaVeiculo();
+                bateriaVeiculo = veiculoMobile.getPosicaoMobile().getBateriaVeiculo();
             }
         }
 
@@ -214,7 +214,7 @@ public class PopupMapaUtils {
         popup.append("<strong class='titleSfProRoundedBold'>" + context.getString(R.string.popup_driver) + ": </strong><span class='textSfProRoundedRegular'>" + escaparHtmlJs(motorista) + "</span> <br> ");
         popup.append("<strong class='titleSfProRoundedBold'>" + context.getString(R.string.popup_model) + ": </strong><span class='textSfProRoundedRegular'>" + escaparHtmlJs(modelo) + "</span> <br> ");
         popup.append("<strong class='titleSfProRoundedBold'>" + context.getString(R.string.popup_color) + ": </strong><span class='textSfProRoundedRegular'>" + escaparHtmlJs(cor) + "</span> <br> ");
-        popup.append("<strong class='titleSfProRoundedBold'>" + context.getString(R.string.popup_vehicle_battery) + ": </strong><span class='textSfProRoundedRegular'>" + escaparHtmlJs(baterifiaVeiculo) + "</span> <br> ");
+        popup.append("<strong class='titleSfProRoundedBold'>" + context.getString(R.string.popup_vehicle_battery) + ": </strong><span class='textSfProRoundedRegular'>" + escaparHtmlJs(bateriaVeiculo) + "</span> <br> ");
         popup.append("<strong class='titleSfProRoundedBold'>" + context.getString(R.string.popup_device_battery) + ": </strong><span class='textSfProRoundedRegular'>" + escaparHtmlJs(bateriaDispositivo) + "</span> <br> ");
         popup.append("<strong class='titleSfProRoundedBold'>" + context.getString(R.string.popup_ignition) + ": </strong> ");
         popup.append(ignicao.startsWith("file:") ? "<img src='" + ignicao + "' width='16px' height='16px' /> <br> " : "<span class='textSfProRoundedRegular'>" + escaparHtmlJs(ignicao) + "</span> <br> ");
@@ -263,7 +263,7 @@ public class PopupMapaUtils {
         String motorista = context.getString(R.string.popup_without_information);
         String modelo = context.getString(R.string.popup_without_information);
         String cor = context.getString(R.string.popup_without_information);
-        String baterifiaVeiculo = context.getString(R.string.popup_without_information);
+        String bateriaVeiculo = context.getString(R.string.popup_without_information);
         String bateriaDispositivo = context.getString(R.string.popup_without_information);
         String ignicao = context.getString(R.string.popup_without_information);
         String bloqueio = context.getString(R.string.popup_without_information);
@@ -324,7 +324,7 @@ public class PopupMapaUtils {
                 }
 
                 if (posicaoMobile.getBateriaVeiculo() != null && !posicaoMobile.getBateriaVeiculo().isEmpty()) {
-                    baterifiaVeiculo = posicaoMobile.getBateriaVeiculo();
+                    bateriaVeiculo = posicaoMobile.getBateriaVeiculo();
                 }
 
                 if (posicaoMobile.getBateria() != null && !posicaoMobile.getBateria().isEmpty()) {
@@ -366,7 +366,7 @@ public class PopupMapaUtils {
         popup.append("<strong class='titleSfProRoundedBold'>" + context.getString(R.string.popup_driver) + ": </strong><span class='textSfProRoundedRegular'>" + escaparHtmlJs(motorista) + "</span> <br> ");
         popup.append("<strong class='titleSfProRoundedBold'>" + context.getString(R.string.popup_model) + ": </strong><span class='textSfProRoundedRegular'>" + escaparHtmlJs(modelo) + "</span> <br> ");
         popup.append("<strong class='titleSfProRoundedBold'>" + context.getString(R.string.popup_color) + ": </strong><span class='textSfProRoundedRegular'>" + escaparHtmlJs(cor) + "</span> <br> ");
-        popup.append("<strong class='titleSfProRoundedBold'>" + context.getString(R.string.popup_vehicle_battery) + ": </strong><span class='textSfProRoundedRegular'>" + escaparHtmlJs(baterifiaVeiculo) + "</span> <br> ");
+        popup.append("<strong class='titleSfProRoundedBold'>" + context.getString(R.string.popup_vehicle_battery) + ": </strong><span class='textSfProRoundedRegular'>" + escaparHtmlJs(bateriaVeiculo) + "</span> <br> ");
         popup.append("<strong class='titleSfProRoundedBold'>" + context.getString(R.string.popup_device_battery) + ": </strong><span class='textSfProRoundedRegular'>" + escaparHtmlJs(bateriaDispositivo) + "</span> <br> ");
         popup.append("<strong class='titleSfProRoundedBold'>" + context.getString(R.string.popup_ignition) + ": </strong> ");
         popup.append(ignicao.startsWith("file:") ? "<img src='" + ignicao + "' width='16px' height='16px' /> <br> " : "<span class='textSfProRoundedRegular'>" + escaparHtmlJs(ignicao) + "</span> <br> ");
@@ -813,7 +813,7 @@ public class PopupMapaUtils {
         if (veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(indice) != null) {
             if (veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(indice).getVelocidade() != null) {
                 // Speed is shown with a " km/h" suffix only when present.
-                popup.append(String.valueOf(veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(indice).getVelocidade().toString().concat(" km/h")));
+                popup.append(veiculoMobile.getDispositivoMobile().getListPosicaoMobile().get(indice).getVelocidade().toString().concat(" km/h"));
             } else {
                 popup.append("<i>".concat(context.getString(R.string.popup_without_information)).concat("</i>"));
             }
