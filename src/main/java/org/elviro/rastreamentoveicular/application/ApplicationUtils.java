@@ -176,6 +176,6 @@ public class ApplicationUtils extends Application {
     }
 
     public boolean getLocalizacaoPermission() {
-        return getPermissionsUtils().checkPermission(getInstance().getActivityUtils().getAppCompatActivity(), 2);
+        return getPermissionsUtils().checkPermission(getInstance().getActivityUtils().getAppCompatActivity(), PermissionsUtils.REQUEST_FINE_LOCATION);
     }
 }

@@ -45,34 +45,33 @@ public class PermissionsUtils {
                 // be granted for REQUEST_ALL to pass.
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     // Each denied permission maps to 1, so the OR of the flags is 0 only when all
-                    // are granted. For example, flags 0|1|0 give 1, which makes result -1.
-                    int reqLocation = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED ? 1 : 0;
-                    int reqLocation2 = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_DENIED ? 1 : 0;
+                    // are granted. For example, flags 0|1|0 give 1, which makes result PERMISSION_DENIED.
+                    int reqFineLocation = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED ? 1 : 0;
+                    int reqCoarseLocation = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_DENIED ? 1 : 0;
                     int reqPhone = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_DENIED ? 1 : 0;
-                    result = (0 == (reqLocation | reqLocation2 | reqPhone)) ? 0 : -1;
+                    result = (0 == (reqFineLocation | reqCoarseLocation | reqPhone)) ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
                 } else {
-                    int reqLocation = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED ? 1 : 0;
-                    int reqLocation2 = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_DENIED ? 1 : 0;
+                    int reqFineLocation = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED ? 1 : 0;
+                    int reqCoarseLocation = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_DENIED ? 1 : 0;
                     int reqPhone = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_DENIED ? 1 : 0;
                     int storage = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED ? 1 : 0;
-                    result = (0 == (reqLocation | reqLocation2 | reqPhone | storage)) ? 0 : -1;
+                    result = (0 == (reqFineLocation | reqCoarseLocation | reqPhone | storage)) ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
                 }
                 break;
             case REQUEST_FINE_LOCATION:
-                int reqLocation = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
-                int reqLocation2 = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
-                result = (reqLocation == PackageManager.PERMISSION_DENIED || reqLocation2 == PackageManager.PERMISSION_DENIED) ? -1 : 0;
+                int reqFineLocation = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
+                int reqCoarseLocation = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+                result = (reqFineLocation == PackageManager.PERMISSION_DENIED || reqCoarseLocation == PackageManager.PERMISSION_DENIED) ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED;
                 break;
             case REQUEST_BLUETOOTH:
-                int t1 = ContextCompat.checkSelfPermission(((Activity) context), Manifest.permission.BLUETOOTH);
-                int t2 = ContextCompat.checkSelfPermission(((Activity) context), Manifest.permission.BLUETOOTH_ADMIN);
-                int t3 = ContextCompat.checkSelfPermission(((Activity) context), Manifest.permission.ACCESS_COARSE_LOCATION);
-                int t4 = ContextCompat.checkSelfPermission(((Activity) context), Manifest.permission.ACCESS_FINE_LOCATION);
-                // -1 is PackageManager.PERMISSION_DENIED. Any single denial among the four makes
-                // the whole group fail.
-                boolean r = t1 == -1 || t2 == -1;
-                r = r || (t3 == -1 || t4 == -1);
-                result = r ? -1 : 0;
+                int bluetooth = ContextCompat.checkSelfPermission(((Activity) context), Manifest.permission.BLUETOOTH);
+                int bluetoothAdmin = ContextCompat.checkSelfPermission(((Activity) context), Manifest.permission.BLUETOOTH_ADMIN);
+                int coarseLocation = ContextCompat.checkSelfPermission(((Activity) context), Manifest.permission.ACCESS_COARSE_LOCATION);
+                int fineLocation = ContextCompat.checkSelfPermission(((Activity) context), Manifest.permission.ACCESS_FINE_LOCATION);
+                // Any single denial among the four makes the whole group fail.
+                boolean denied = bluetooth == PackageManager.PERMISSION_DENIED || bluetoothAdmin == PackageManager.PERMISSION_DENIED;
+                denied = denied || (coarseLocation == PackageManager.PERMISSION_DENIED || fineLocation == PackageManager.PERMISSION_DENIED);
+                result = denied ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED;
                 break;
         }
 
@@ -80,7 +79,7 @@ public class PermissionsUtils {
         if (result == null)
             throw new RuntimeException("Permissão não identificada");
 
-        status = (result == 0);
+        status = (result == PackageManager.PERMISSION_GRANTED);
 
         return status;
     }
