@@ -29,6 +29,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import io.realm.RealmList;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -45,6 +46,7 @@ import org.elviro.rastreamentoveicular.model.mobile.ParticaoAlarme;
 import org.elviro.rastreamentoveicular.model.mobile.PortalParametros;
 import org.elviro.rastreamentoveicular.model.mobile.SessaoMobile;
 import org.elviro.rastreamentoveicular.request.RequestNetwork;
+import org.elviro.rastreamentoveicular.request.RequestNetworkConstants;
 import org.elviro.rastreamentoveicular.request.alarmes.AlarmeComandoRequest;
 import org.elviro.rastreamentoveicular.utils.DialogUtils;
 import org.elviro.rastreamentoveicular.utils.FragmentUtils;
@@ -59,7 +61,7 @@ public class AlarmeDetalheListParticaoAdapter extends BaseAdapter {
 
     private LayoutInflater layoutInflater;
     private RealmList<ParticaoAlarme> particaoAlarmes;
-    private Context contex;
+    private Context context;
     private FragmentManager fragmentManager;
     private Toolbar toolbar;
     private AlarmeMobile alarmeMobile;
@@ -82,7 +84,7 @@ public class AlarmeDetalheListParticaoAdapter extends BaseAdapter {
         // it on every count and item lookup.
         this.particaoAlarmes = alarmeMobile.getParticoes();
         this.layoutInflater = LayoutInflater.from(context);
-        this.contex = context;
+        this.context = context;
         this.fragmentManager = fragmentManager;
         this.toolbar = toolbar;
         this.activity = activity;
@@ -103,7 +105,7 @@ public class AlarmeDetalheListParticaoAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
 
-        final ParticaoAlarme particao = (ParticaoAlarme) this.particaoAlarmes.get(position);
+        final ParticaoAlarme particao = this.particaoAlarmes.get(position);
 
         // A fresh DAO is made on every call. The offline branches of the click handlers use
         // whichever instance was assigned last.
@@ -120,12 +122,12 @@ public class AlarmeDetalheListParticaoAdapter extends BaseAdapter {
             view = this.layoutInflater.inflate(R.layout.fragment_alarme_detalhe_particao_row, null);
 
             holder = new ViewHolder();
-            holder.txtZonaNumero = (TextView) view.findViewById(R.id.txt_alarme_particao_zona_numero);
-            holder.txtDescricao = (TextView) view.findViewById(R.id.txt_alarme_particao_zona_nome);
-            holder.imgArmar = (Button) view.findViewById(R.id.btn_armar);
-            holder.imgDesarmar = (Button) view.findViewById(R.id.btn_desarmar);
-            holder.imgAvancar = (Button) view.findViewById(R.id.btn_avancar);
-            holder.imgStatus = (ImageView) view.findViewById(R.id.ic_alarme_status);
+            holder.txtZonaNumero = view.findViewById(R.id.txt_alarme_particao_zona_numero);
+            holder.txtDescricao = view.findViewById(R.id.txt_alarme_particao_zona_nome);
+            holder.btnArmar = view.findViewById(R.id.btn_armar);
+            holder.btnDesarmar = view.findViewById(R.id.btn_desarmar);
+            holder.btnAvancar = view.findViewById(R.id.btn_avancar);
+            holder.imgStatus = view.findViewById(R.id.ic_alarme_status);
 
             // The holder is stored on the row so that a reused view skips the lookups above.
             view.setTag(holder);
@@ -141,10 +143,10 @@ public class AlarmeDetalheListParticaoAdapter extends BaseAdapter {
             holder.imgStatus.setImageResource(R.drawable.ic_bloqueado_off);
         }
 
-        final TextView txtButtonArmar = (TextView) view.findViewById(R.id.txt_button_armar);
-        final TextView txtButtonDesarmar = (TextView) view.findViewById(R.id.txt_button_desarmar);
+        final TextView txtButtonArmar = view.findViewById(R.id.txt_button_armar);
+        final TextView txtButtonDesarmar = view.findViewById(R.id.txt_button_desarmar);
 
-        final TextView txtAlarmeStatus = (TextView) view.findViewById(R.id.txt_alarme_status);
+        final TextView txtAlarmeStatus = view.findViewById(R.id.txt_alarme_status);
 
         // The session is read into the shared field each time a row is shown. The command
         // handlers read its token only when they fire.
@@ -154,7 +156,7 @@ public class AlarmeDetalheListParticaoAdapter extends BaseAdapter {
         // the adapter's context. The dialogs of every button in this row use it.
         final LayoutInflater inflater = ApplicationUtils.getInstance().getActivityUtils().getAppCompatActivity().getLayoutInflater();
 
-        holder.imgArmar.setOnClickListener(new View.OnClickListener() {
+        holder.btnArmar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -174,14 +176,14 @@ public class AlarmeDetalheListParticaoAdapter extends BaseAdapter {
                     dialogBuilder.setView(dialogView);
                     final AlertDialog alertDialog = dialogBuilder.create();
 
-                    TextView armarAlarmeTitle = (TextView) dialogView.findViewById(R.id.armar_alarme_title);
+                    TextView armarAlarmeTitle = dialogView.findViewById(R.id.armar_alarme_title);
 
-                    TextView armarAlarmeDesc = (TextView) dialogView.findViewById(R.id.armar_alarme_desc);
+                    TextView armarAlarmeDesc = dialogView.findViewById(R.id.armar_alarme_desc);
                     // For a partition described as Sala, the text is the resource string
                     // followed by  "Sala"!.
-                    armarAlarmeDesc.setText(contex.getString(R.string.dialog_set_alarm_desc) + " \"" + particao.getDescricao() + "\"!");
+                    armarAlarmeDesc.setText(context.getString(R.string.dialog_set_alarm_desc) + " \"" + particao.getDescricao() + "\"!");
 
-                    Button armarAlarmeBtnCancel = (Button) dialogView.findViewById(R.id.armar_alarme_btn_cancel);
+                    Button armarAlarmeBtnCancel = dialogView.findViewById(R.id.armar_alarme_btn_cancel);
                     armarAlarmeBtnCancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -189,7 +191,7 @@ public class AlarmeDetalheListParticaoAdapter extends BaseAdapter {
                         }
                     });
 
-                    Button armarAlarmeBtnArmar = (Button) dialogView.findViewById(R.id.armar_alarme_btn_armar);
+                    Button armarAlarmeBtnArmar = dialogView.findViewById(R.id.armar_alarme_btn_armar);
                     armarAlarmeBtnArmar.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -221,7 +223,7 @@ public class AlarmeDetalheListParticaoAdapter extends BaseAdapter {
                                         // Only status 200 shows a confirmation. Any other
                                         // status reaching this listener just closes the
                                         // progress dialog.
-                                        if (response.statusCode == 200) {
+                                        if (response.statusCode == RequestNetworkConstants.REQUEST_OK) {
                                             Snackbar.make(activity.findViewById(R.id.coordinatorLayoutMain), "Enviado comando para armar o alarme.", Snackbar.LENGTH_SHORT ).show();
                                         }
                                     }
@@ -244,12 +246,12 @@ public class AlarmeDetalheListParticaoAdapter extends BaseAdapter {
                                             // user off. Any other status shows a generic message
                                             // with its code. 4500 is a custom duration in
                                             // milliseconds.
-                                            if (statusCode == 409) {
+                                            if (statusCode == HttpURLConnection.HTTP_CONFLICT) {
                                                 Snackbar.make(activity.findViewById(R.id.coordinatorLayoutMain), "Esse comando já existe e ainda está Pendente. Aguarde o envio. ", 4500 ).show();
-                                            } else if ( statusCode == 403 ){
+                                            } else if ( statusCode == HttpURLConnection.HTTP_FORBIDDEN ){
                                                 String msg = "Erro na conexão, verifique sua conexão com a internet e tente novamente. Status code: " + statusCode;
                                                 Snackbar.make(activity.findViewById(R.id.coordinatorLayoutMain), msg, 4500 ).show();
-                                            } else if ( statusCode == 401 ){
+                                            } else if ( statusCode == RequestNetworkConstants.REQUEST_UNAUTHORIZED ){
                                                 LogOffUtils.fazerLogOff(activity);
                                             } else {
                                                 String msg = "Ocorre um erro ao armar o alarme. Status code: " + statusCode;
@@ -264,7 +266,7 @@ public class AlarmeDetalheListParticaoAdapter extends BaseAdapter {
                                         // Only a 401 on this path logs off. Any other status,
                                         // or a null response, is ignored.
                                         if (networkResponse != null){
-                                            if (networkResponse.statusCode == 401){
+                                            if (networkResponse.statusCode == RequestNetworkConstants.REQUEST_UNAUTHORIZED){
                                                 LogOffUtils.fazerLogOff(activity);
                                             }
                                         }
@@ -289,8 +291,8 @@ public class AlarmeDetalheListParticaoAdapter extends BaseAdapter {
                                             if (param != null && param.getValor() != null && !param.getValor().isEmpty() && param.getValor().equals("1")) {
                                                 // The result of this read is not used.
                                                 portalDadosDAO.get();
-                                                ViewGroup container = (ViewGroup) activity.findViewById(com.google.android.material.R.id.container);
-                                                dialogUtils.dialogNotInternetConection((LayoutInflater) activity.getLayoutInflater(), container,(View) activity.findViewById(R.id.coordinatorLayoutMain));
+                                                ViewGroup container = activity.findViewById(com.google.android.material.R.id.container);
+                                                dialogUtils.dialogNotInternetConection(activity.getLayoutInflater(), container, activity.findViewById(R.id.coordinatorLayoutMain));
                                             } else {
                                                 Snackbar.make(activity.findViewById(R.id.coordinatorLayoutMain), activity.getString(R.string.snack_not_conection_internet_error), Snackbar.LENGTH_SHORT).show();
                                             }
@@ -325,7 +327,7 @@ public class AlarmeDetalheListParticaoAdapter extends BaseAdapter {
 
         // This mirrors the arm handler, with the disarm layout, texts and endpoint. Building
         // the dialog here has no surrounding try/catch.
-        holder.imgDesarmar.setOnClickListener(new View.OnClickListener() {
+        holder.btnDesarmar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -342,14 +344,14 @@ public class AlarmeDetalheListParticaoAdapter extends BaseAdapter {
 
                 final AlertDialog alertDialog = dialogBuilder.create();
 
-                TextView desarmarAlarmeTitle = (TextView) dialogView.findViewById(R.id.desarmar_alarme_title);
+                TextView desarmarAlarmeTitle = dialogView.findViewById(R.id.desarmar_alarme_title);
 
-                TextView desarmarAlarmeDesc = (TextView) dialogView.findViewById(R.id.desarmar_alarme_desc);
+                TextView desarmarAlarmeDesc = dialogView.findViewById(R.id.desarmar_alarme_desc);
                 // This builds the same kind of text as the arm dialog, using the disarm
                 // resource string.
-                desarmarAlarmeDesc.setText(contex.getString(R.string.dialog_disarm_alarm_desc) + " \"" + particao.getDescricao() + "\"!");
+                desarmarAlarmeDesc.setText(context.getString(R.string.dialog_disarm_alarm_desc) + " \"" + particao.getDescricao() + "\"!");
 
-                Button desarmarAlarmeBtnCancel = (Button) dialogView.findViewById(R.id.desarmar_alarme_btn_cancel);
+                Button desarmarAlarmeBtnCancel = dialogView.findViewById(R.id.desarmar_alarme_btn_cancel);
                 desarmarAlarmeBtnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -357,8 +359,8 @@ public class AlarmeDetalheListParticaoAdapter extends BaseAdapter {
                     }
                 });
 
-                Button desarmarAlarmeBtnArmar = (Button) dialogView.findViewById(R.id.desarmar_alarme_btn_armar);
-                desarmarAlarmeBtnArmar.setOnClickListener(new View.OnClickListener() {
+                Button desarmarAlarmeBtnDesarmar = dialogView.findViewById(R.id.desarmar_alarme_btn_armar);
+                desarmarAlarmeBtnDesarmar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The confirmation closes before the network check, as in the arm
@@ -387,7 +389,7 @@ public class AlarmeDetalheListParticaoAdapter extends BaseAdapter {
                                     progressDialog.dismiss();
                                     // A confirmation appears only for 200, as in the arm
                                     // handler.
-                                    if (response.statusCode == 200) {
+                                    if (response.statusCode == RequestNetworkConstants.REQUEST_OK) {
                                         Snackbar.make(activity.findViewById(R.id.coordinatorLayoutMain), "Enviado o comando para desarmar o alarme", Snackbar.LENGTH_SHORT ).show();
                                     }
                                 }
@@ -404,12 +406,12 @@ public class AlarmeDetalheListParticaoAdapter extends BaseAdapter {
                                         // Statuses are handled as in the arm handler: 409
                                         // pending, 403 connection, 401 log off, anything else
                                         // a generic message.
-                                        if (statusCode == 409) {
+                                        if (statusCode == HttpURLConnection.HTTP_CONFLICT) {
                                             Snackbar.make(activity.findViewById(R.id.coordinatorLayoutMain), "Esse comando já existe e ainda está Pendente. Aguarde o envio. ", 4500 ).show();
-                                        } else if ( statusCode == 403 ){
+                                        } else if ( statusCode == HttpURLConnection.HTTP_FORBIDDEN ){
                                             String msg = "Erro na conexão, verifique sua conexão com a internet e tente novamente. Status code: " + statusCode;
                                             Snackbar.make(activity.findViewById(R.id.coordinatorLayoutMain), msg, 4500 ).show();
-                                        } else if ( statusCode == 401 ){
+                                        } else if ( statusCode == RequestNetworkConstants.REQUEST_UNAUTHORIZED ){
                                             LogOffUtils.fazerLogOff(activity);
                                         } else {
                                             String msg = "Ocorre um erro ao desarmar o alarme. Status code: " + statusCode;
@@ -423,7 +425,7 @@ public class AlarmeDetalheListParticaoAdapter extends BaseAdapter {
                                 public void onUnathorized(NetworkResponse networkResponse) {
                                     // Only a 401 logs off; anything else is ignored.
                                     if (networkResponse != null){
-                                        if (networkResponse.statusCode == 401){
+                                        if (networkResponse.statusCode == RequestNetworkConstants.REQUEST_UNAUTHORIZED){
                                             LogOffUtils.fazerLogOff(activity);
                                         }
                                     }
@@ -442,8 +444,8 @@ public class AlarmeDetalheListParticaoAdapter extends BaseAdapter {
                                         // "1".
                                         if (param != null && param.getValor() != null && !param.getValor().isEmpty() && param.getValor().equals("1")) {
                                             portalDadosDAO.get();
-                                            ViewGroup container = (ViewGroup) activity.findViewById(com.google.android.material.R.id.container);
-                                            dialogUtils.dialogNotInternetConection((LayoutInflater) activity.getLayoutInflater(), container,(View) activity.findViewById(R.id.coordinatorLayoutMain));
+                                            ViewGroup container = activity.findViewById(com.google.android.material.R.id.container);
+                                            dialogUtils.dialogNotInternetConection(activity.getLayoutInflater(), container, activity.findViewById(R.id.coordinatorLayoutMain));
                                         } else {
                                             Snackbar.make(activity.findViewById(R.id.coordinatorLayoutMain), activity.getString(R.string.snack_not_conection_internet_error), Snackbar.LENGTH_SHORT).show();
                                         }
@@ -467,7 +469,7 @@ public class AlarmeDetalheListParticaoAdapter extends BaseAdapter {
         });
 
 
-        holder.imgAvancar.setOnClickListener(new View.OnClickListener() {
+        holder.btnAvancar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -483,8 +485,8 @@ public class AlarmeDetalheListParticaoAdapter extends BaseAdapter {
 
                     // This local variable hides the toolbar field. The toolbar is looked up on
                     // the activity ApplicationUtils reports as current.
-                    Toolbar toolbar = (Toolbar) ApplicationUtils.getInstance().getActivityUtils().getAppCompatActivity().findViewById(R.id.toolbar);
-                    TextView titleToolbar = (TextView) toolbar.findViewById(R.id.titleToolbar);
+                    Toolbar toolbar = ApplicationUtils.getInstance().getActivityUtils().getAppCompatActivity().findViewById(R.id.toolbar);
+                    TextView titleToolbar = toolbar.findViewById(R.id.titleToolbar);
                     // The title is set before the fragment swap, so the new screen opens with
                     // the partition description as its title.
                     titleToolbar.setText(particao.getDescricao());
@@ -506,15 +508,14 @@ public class AlarmeDetalheListParticaoAdapter extends BaseAdapter {
 
 
     /**
-     * Holds the row's views so they are looked up once per inflated row. The img fields hold
-     * Buttons despite their names.
+     * Holds the row's views so they are looked up once per inflated row.
      */
     static class ViewHolder {
         private TextView txtZonaNumero;
         private TextView txtDescricao;
-        private Button imgArmar;
-        private Button imgDesarmar;
-        private Button imgAvancar;
+        private Button btnArmar;
+        private Button btnDesarmar;
+        private Button btnAvancar;
         private ImageView imgStatus;
     }
 }

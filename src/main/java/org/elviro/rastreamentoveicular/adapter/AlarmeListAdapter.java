@@ -32,17 +32,16 @@ public class AlarmeListAdapter extends RecyclerView.Adapter<AlarmesListViewHolde
 
     @NonNull
     @Override
-    public AlarmesListViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public AlarmesListViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // The parent is passed for layout params without attaching, as RecyclerView adds the view
         // itself.
         View view = layoutInflater.inflate(R.layout.fragment_alarme_list_item, viewGroup, false);
-        AlarmesListViewHolder alarmesListViewHolder = new AlarmesListViewHolder(view);
-        return alarmesListViewHolder;
+        return new AlarmesListViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull AlarmesListViewHolder alarmesListViewHolder, int i) {
-        AlarmeMobile alarmeMobile = this.listaAlarmeMobile.get(i);
+    public void onBindViewHolder(@NonNull AlarmesListViewHolder alarmesListViewHolder, int position) {
+        AlarmeMobile alarmeMobile = this.listaAlarmeMobile.get(position);
         Iterator<ParticaoAlarme> particoes = alarmeMobile.getParticoes().iterator();
 
 

@@ -20,8 +20,8 @@ public class AlarmesListViewHolder extends RecyclerView.ViewHolder {
     public AlarmesListViewHolder(View itemView) {
         super(itemView);
 
-        textEndereco = (TextView) itemView.findViewById(R.id.txt_alarme_list_item_endereco);
-        textProprietario = (TextView) itemView.findViewById(R.id.txt_alarme_list_item_proprietario);
+        textEndereco = itemView.findViewById(R.id.txt_alarme_list_item_endereco);
+        textProprietario = itemView.findViewById(R.id.txt_alarme_list_item_proprietario);
         imgAlarmeList = itemView.findViewById(R.id.ic_alarme);
 
         // Makes the whole row respond to clicks.
