@@ -287,11 +287,11 @@ public class MobileCodeActivity extends AppCompatActivity {
 
                                                 }
 
-                                                final Snackbar snackbarLoginActivityOnError = Snackbar.make(findViewById(R.id.url_id), getString(R.string.snack_search_portal_error), Snackbar.LENGTH_LONG);
+                                                final Snackbar snackbarOnError = Snackbar.make(findViewById(R.id.url_id), getString(R.string.snack_search_portal_error), Snackbar.LENGTH_LONG);
 
-                                                snackbarLoginActivityOnError.setTextColor(Color.WHITE);
+                                                snackbarOnError.setTextColor(Color.WHITE);
 
-                                                snackbarLoginActivityOnError.show();
+                                                snackbarOnError.show();
 
                                             }
 
@@ -312,11 +312,11 @@ public class MobileCodeActivity extends AppCompatActivity {
 
                                         }
 
-                                        final Snackbar snackbarLoginActivityOnError = Snackbar.make(findViewById(R.id.url_id), getString(R.string.snack_portal_not_found_error), Snackbar.LENGTH_LONG);
+                                        final Snackbar snackbarOnError = Snackbar.make(findViewById(R.id.url_id), getString(R.string.snack_portal_not_found_error), Snackbar.LENGTH_LONG);
 
-                                        snackbarLoginActivityOnError.setTextColor(Color.WHITE);
+                                        snackbarOnError.setTextColor(Color.WHITE);
 
-                                        snackbarLoginActivityOnError.show();
+                                        snackbarOnError.show();
 
                                     }
                                 }else if(networkResponse.statusCode == RequestNetworkConstants.REQUEST_BAD_REQUEST){
@@ -327,11 +327,11 @@ public class MobileCodeActivity extends AppCompatActivity {
 
                                     }
 
-                                    final Snackbar snackbarLoginActivityOnError = Snackbar.make(findViewById(R.id.url_id), getString(R.string.snack_portal_not_found_error), Snackbar.LENGTH_LONG);
+                                    final Snackbar snackbarOnError = Snackbar.make(findViewById(R.id.url_id), getString(R.string.snack_portal_not_found_error), Snackbar.LENGTH_LONG);
 
-                                    snackbarLoginActivityOnError.setTextColor(Color.WHITE);
+                                    snackbarOnError.setTextColor(Color.WHITE);
 
-                                    snackbarLoginActivityOnError.show();
+                                    snackbarOnError.show();
 
                                 }
 
@@ -362,15 +362,15 @@ public class MobileCodeActivity extends AppCompatActivity {
 
                                             tipoLinkUtils.alterLinkDefaultOrContingency();
 
-                                            final String snakBarMessage = getString(R.string.snack_status_code_408_error) + " " + networkResponseError.statusCode;
+                                            final String snackbarMessage = getString(R.string.snack_status_code_408_error) + " " + networkResponseError.statusCode;
 
                                             // A positive Snackbar duration is a custom time in
                                             // milliseconds, here 4.5 seconds.
-                                            final Snackbar snackbarBuscarEquipamentoOnError = Snackbar.make(findViewById(R.id.url_id), snakBarMessage, 4500);
+                                            final Snackbar snackbarOnError = Snackbar.make(findViewById(R.id.url_id), snackbarMessage, 4500);
 
-                                            snackbarBuscarEquipamentoOnError.setTextColor(Color.WHITE);
+                                            snackbarOnError.setTextColor(Color.WHITE);
 
-                                            snackbarBuscarEquipamentoOnError.show();
+                                            snackbarOnError.show();
 
                                             break;
 
@@ -378,13 +378,13 @@ public class MobileCodeActivity extends AppCompatActivity {
 
                                         case HttpURLConnection.HTTP_FORBIDDEN: {
 
-                                            final String snakBarMessage = getString(R.string.snack_status_code_403_error) + " " + networkResponseError.statusCode;
+                                            final String snackbarMessage = getString(R.string.snack_status_code_403_error) + " " + networkResponseError.statusCode;
 
-                                            final Snackbar snackbarBuscarEquipamentoOnError = Snackbar.make(findViewById(R.id.url_id), snakBarMessage, 4500);
+                                            final Snackbar snackbarOnError = Snackbar.make(findViewById(R.id.url_id), snackbarMessage, 4500);
 
-                                            snackbarBuscarEquipamentoOnError.setTextColor(Color.WHITE);
+                                            snackbarOnError.setTextColor(Color.WHITE);
 
-                                            snackbarBuscarEquipamentoOnError.show();
+                                            snackbarOnError.show();
 
                                             break;
 
@@ -397,13 +397,13 @@ public class MobileCodeActivity extends AppCompatActivity {
 
                                             tipoLinkUtils.alterLinkDefaultOrContingency();
 
-                                            final String snakBarMessage = getString(R.string.snack_status_code_10_error) + " " + networkResponseError.statusCode;
+                                            final String snackbarMessage = getString(R.string.snack_status_code_10_error) + " " + networkResponseError.statusCode;
 
-                                            final Snackbar snackbarBuscarEquipamentoOnError = Snackbar.make(findViewById(R.id.url_id), snakBarMessage, 4500);
+                                            final Snackbar snackbarOnError = Snackbar.make(findViewById(R.id.url_id), snackbarMessage, 4500);
 
-                                            snackbarBuscarEquipamentoOnError.setTextColor(Color.WHITE);
+                                            snackbarOnError.setTextColor(Color.WHITE);
 
-                                            snackbarBuscarEquipamentoOnError.show();
+                                            snackbarOnError.show();
 
                                             break;
 
@@ -411,13 +411,13 @@ public class MobileCodeActivity extends AppCompatActivity {
 
                                         case 20: {
 
-                                            final String snakBarMessage = getString(R.string.snack_status_code_20_error) + " " + networkResponseError.statusCode;
+                                            final String snackbarMessage = getString(R.string.snack_status_code_20_error) + " " + networkResponseError.statusCode;
 
-                                            final Snackbar snackbarBuscarEquipamentoOnError = Snackbar.make(findViewById(R.id.url_id), snakBarMessage, 4500);
+                                            final Snackbar snackbarOnError = Snackbar.make(findViewById(R.id.url_id), snackbarMessage, 4500);
 
-                                            snackbarBuscarEquipamentoOnError.setTextColor(Color.WHITE);
+                                            snackbarOnError.setTextColor(Color.WHITE);
 
-                                            snackbarBuscarEquipamentoOnError.show();
+                                            snackbarOnError.show();
 
                                             break;
 
@@ -425,13 +425,13 @@ public class MobileCodeActivity extends AppCompatActivity {
 
                                         case 30: {
 
-                                            final String snakBarMessage = getString(R.string.snack_status_code_30_error) + " " + networkResponseError.statusCode;
+                                            final String snackbarMessage = getString(R.string.snack_status_code_30_error) + " " + networkResponseError.statusCode;
 
-                                            final Snackbar snackbarBuscarEquipamentoOnError = Snackbar.make(findViewById(R.id.url_id), snakBarMessage, 4500);
+                                            final Snackbar snackbarOnError = Snackbar.make(findViewById(R.id.url_id), snackbarMessage, 4500);
 
-                                            snackbarBuscarEquipamentoOnError.setTextColor(Color.WHITE);
+                                            snackbarOnError.setTextColor(Color.WHITE);
 
-                                            snackbarBuscarEquipamentoOnError.show();
+                                            snackbarOnError.show();
 
                                             break;
 
@@ -439,27 +439,27 @@ public class MobileCodeActivity extends AppCompatActivity {
 
                                         case 40: {
 
-                                            final String snakBarMessage = getString(R.string.snack_status_code_40_error) + " " + networkResponseError.statusCode;
+                                            final String snackbarMessage = getString(R.string.snack_status_code_40_error) + " " + networkResponseError.statusCode;
 
-                                            final Snackbar snackbarBuscarEquipamentoOnError = Snackbar.make(findViewById(R.id.url_id), snakBarMessage, 4500);
+                                            final Snackbar snackbarOnError = Snackbar.make(findViewById(R.id.url_id), snackbarMessage, 4500);
 
-                                            snackbarBuscarEquipamentoOnError.setTextColor(Color.WHITE);
+                                            snackbarOnError.setTextColor(Color.WHITE);
 
-                                            snackbarBuscarEquipamentoOnError.show();
+                                            snackbarOnError.show();
 
                                             break;
 
                                         }
 
-                                        case 404: {
+                                        case HttpURLConnection.HTTP_NOT_FOUND: {
 
                                             // Unlike the other cases, the 404 message does not
                                             // append the status code.
-                                            final Snackbar snackbarBuscarEquipamentoOnError = Snackbar.make(findViewById(R.id.url_id), getString(R.string.snack_status_code_404_error), 4500);
+                                            final Snackbar snackbarOnError = Snackbar.make(findViewById(R.id.url_id), getString(R.string.snack_status_code_404_error), 4500);
 
-                                            snackbarBuscarEquipamentoOnError.setTextColor(Color.WHITE);
+                                            snackbarOnError.setTextColor(Color.WHITE);
 
-                                            snackbarBuscarEquipamentoOnError.show();
+                                            snackbarOnError.show();
 
                                             break;
 
@@ -471,13 +471,13 @@ public class MobileCodeActivity extends AppCompatActivity {
 
                                             tipoLinkUtils.alterLinkDefaultOrContingency();
 
-                                            final String snakBarMessage = getString(R.string.snack_status_code_error) + " " + networkResponseError.statusCode;
+                                            final String snackbarMessage = getString(R.string.snack_status_code_error) + " " + networkResponseError.statusCode;
 
-                                            final Snackbar snackbarBuscarEquipamentoOnError = Snackbar.make(findViewById(R.id.url_id), snakBarMessage, 4500);
+                                            final Snackbar snackbarOnError = Snackbar.make(findViewById(R.id.url_id), snackbarMessage, 4500);
 
-                                            snackbarBuscarEquipamentoOnError.setTextColor(Color.WHITE);
+                                            snackbarOnError.setTextColor(Color.WHITE);
 
-                                            snackbarBuscarEquipamentoOnError.show();
+                                            snackbarOnError.show();
 
                                         }
 
@@ -503,11 +503,11 @@ public class MobileCodeActivity extends AppCompatActivity {
 
                                 tipoLinkUtils.alterLinkDefaultOrContingency();
 
-                                final Snackbar snackbarBuscarEquipamentoOnError = Snackbar.make(findViewById(R.id.url_id), getString(R.string.snack_authentication_error), 4500);
+                                final Snackbar snackbarOnError = Snackbar.make(findViewById(R.id.url_id), getString(R.string.snack_authentication_error), 4500);
 
-                                snackbarBuscarEquipamentoOnError.setTextColor(Color.WHITE);
+                                snackbarOnError.setTextColor(Color.WHITE);
 
-                                snackbarBuscarEquipamentoOnError.show();
+                                snackbarOnError.show();
 
                             }
 
@@ -516,11 +516,11 @@ public class MobileCodeActivity extends AppCompatActivity {
 
                 }else{
 
-                    final Snackbar snackbarLoginActivityValidateData = Snackbar.make(findViewById(R.id.url_id), getString(R.string.snack_not_conection_internet_error), 4500);
+                    final Snackbar snackbarSemConexao = Snackbar.make(findViewById(R.id.url_id), getString(R.string.snack_not_conection_internet_error), 4500);
 
-                    snackbarLoginActivityValidateData.setTextColor(Color.WHITE);
+                    snackbarSemConexao.setTextColor(Color.WHITE);
 
-                    snackbarLoginActivityValidateData.show();
+                    snackbarSemConexao.show();
 
                 }
             }

@@ -27,6 +27,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import io.realm.RealmResults;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -125,15 +126,15 @@ public class FragmentAlarmeList extends Fragment {
                             if (alarmeMobileList != null) {
 
                                 //TRANSFORMANDO O ALARME SELECIONADO EM JSON PARA SER ENVIADO AO FRAGMENT DE DETALHES.
-                                JacksonUtils jackonUtilsArrayListAlarmeMobile = new JacksonUtils();
-                                Bundle bundleAlarmeMobileList = new Bundle();
+                                JacksonUtils jacksonUtils = new JacksonUtils();
+                                Bundle bundleAlarmeMobile = new Bundle();
                                 try {
-                                    bundleAlarmeMobileList.putSerializable("alarmeMobile", jackonUtilsArrayListAlarmeMobile.getObjectMapper().
+                                    bundleAlarmeMobile.putSerializable("alarmeMobile", jacksonUtils.getObjectMapper().
                                             writeValueAsString(alarmeMobileList.get(position)));
 
-                                    Fragment fragmentMaster = new FragmentAlarmeDetalhes();
-                                    fragmentMaster.setArguments(bundleAlarmeMobileList);
-                                    FragmentUtils.changeFragmentContainerBody((mActivity).getSupportFragmentManager(), fragmentMaster, true, "modeOnline");
+                                    Fragment fragmentAlarmeDetalhes = new FragmentAlarmeDetalhes();
+                                    fragmentAlarmeDetalhes.setArguments(bundleAlarmeMobile);
+                                    FragmentUtils.changeFragmentContainerBody(mActivity.getSupportFragmentManager(), fragmentAlarmeDetalhes, true, "modeOnline");
 
                                 } catch (JsonProcessingException e) {
                                     e.printStackTrace();
@@ -224,13 +225,13 @@ public class FragmentAlarmeList extends Fragment {
 
             if (sessaoMobile != null && ApplicationUtils.getInstance().getNetworkUtils().isActiveNetwork()) {
 
-                Map<String, String> dadosRequisiscao = new HashMap<>();
+                Map<String, String> dadosRequisicao = new HashMap<>();
                 // The session token is the only request data.
-                dadosRequisiscao.put("token", sessaoMobile.getToken());
+                dadosRequisicao.put("token", sessaoMobile.getToken());
 
                 AlarmeRequest alarmeRequest = new AlarmeRequest();
 
-                alarmeRequest.sendRequest(dadosRequisiscao, new RequestNetwork.RequestNetworkSuccessListener() {
+                alarmeRequest.sendRequest(dadosRequisicao, new RequestNetwork.RequestNetworkSuccessListener() {
 
                     RealmResults<AlarmeMobile> alarmeMobileRealmResults = null;
 
@@ -340,13 +341,13 @@ public class FragmentAlarmeList extends Fragment {
 
                                 snackbar.setTextColor(Color.WHITE);
                                 snackbar.show();
-                            } else if(statusCode == 401){
+                            } else if(statusCode == RequestNetworkConstants.REQUEST_UNAUTHORIZED){
 
                                 // A 401 reaching this error listener logs off with no message,
                                 // unlike onUnathorized, which only shows a Snackbar.
                                 LogOffUtils.fazerLogOff(FragmentAlarmeList.this.getActivity());
 
-                            } else if (statusCode == 408) {
+                            } else if (statusCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT) {
 
                                 tipoLinkUtils.alterLinkDefaultOrContingency();
 
@@ -402,11 +403,11 @@ public class FragmentAlarmeList extends Fragment {
                     // The dialog appears only when parameter "mobile.modo.offline" equals "1". If
                     // the parameter is missing or null, or its value is null, empty or anything
                     // else, the no-connection Snackbar appears instead.
-                    Map<String, PortalParametros> mapManterLogadoParametros = portalParametrosDAO.getPortalParametrosMap();
+                    Map<String, PortalParametros> portalParametrosMap = portalParametrosDAO.getPortalParametrosMap();
 
-                    if (mapManterLogadoParametros.containsKey("mobile.modo.offline")) {
+                    if (portalParametrosMap.containsKey("mobile.modo.offline")) {
 
-                        PortalParametros portalParametros = mapManterLogadoParametros.get("mobile.modo.offline");
+                        PortalParametros portalParametros = portalParametrosMap.get("mobile.modo.offline");
 
                         if (portalParametros != null) {
                             if (portalParametros.getValor() != null && !portalParametros.getValor().isEmpty()) {

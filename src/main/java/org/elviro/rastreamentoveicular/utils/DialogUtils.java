@@ -384,9 +384,9 @@ public class DialogUtils {
 
     }
 
-    public void iniciarIntent(int opcoes, Intent intent, Context context) {
+    public void iniciarIntent(int opcao, Intent intent, Context context) {
         try {
-            switch (opcoes) {
+            switch (opcao) {
                 case 1:
                     if (checkWazeMaps(intent,"com.google.android.apps.maps")) {
                         // setPackage changes the caller's intent in place rather than a copy.
@@ -419,10 +419,10 @@ public class DialogUtils {
      * ResolveInfo whose text contains the given name. The match is a substring test on toString(),
      * not a package equality check. An empty result list returns false.
      */
-    public boolean checkWazeMaps(Intent intent, String com_waze_maps) {
+    public boolean checkWazeMaps(Intent intent, String packageName) {
         List<ResolveInfo> packagesWazeMaps = ApplicationUtils.getInstance().getActivityUtils().getAppCompatActivity().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         for (int i = 0; packagesWazeMaps.size() > i; i++) {
-            if (packagesWazeMaps.get(i).toString().contains(com_waze_maps)) {
+            if (packagesWazeMaps.get(i).toString().contains(packageName)) {
                 return true;
             }
         }
