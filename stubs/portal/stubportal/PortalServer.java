@@ -16,6 +16,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -80,9 +81,9 @@ public class PortalServer {
             if (path.startsWith("/imagens/")) {
                 File image = new File(FOLDER, path.substring(1));
                 if (image.isFile()) {
-                    send(exchange, 200, Files.readAllBytes(image.toPath()));
+                    send(exchange, HttpURLConnection.HTTP_OK, Files.readAllBytes(image.toPath()));
                 } else {
-                    send(exchange, 404, new byte[0]);
+                    send(exchange, HttpURLConnection.HTTP_NOT_FOUND, new byte[0]);
                 }
             } else if (path.equals("/rest/portaldados/codemobile")) {
                 portalDados(exchange);
@@ -91,25 +92,25 @@ public class PortalServer {
             } else {
                 JsonNode user = sessions.get(header(exchange, "token"));
                 if (user == null) {
-                    send(exchange, 401, new byte[0]);
+                    send(exchange, HttpURLConnection.HTTP_UNAUTHORIZED, new byte[0]);
                 } else {
                     authorized(exchange, path, user);
                 }
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
-            send(exchange, 500, new byte[0]);
+            send(exchange, HttpURLConnection.HTTP_INTERNAL_ERROR, new byte[0]);
         }
     }
 
     private void portalDados(HttpExchange exchange) throws IOException {
         if (!data.get("apiToken").asText().equals(header(exchange, "token"))) {
-            send(exchange, 401, new byte[0]);
+            send(exchange, HttpURLConnection.HTTP_UNAUTHORIZED, new byte[0]);
             return;
         }
         JsonNode portal = portal(header(exchange, "codemobile"));
         if (portal == null) {
-            send(exchange, 400, new byte[0]);
+            send(exchange, HttpURLConnection.HTTP_BAD_REQUEST, new byte[0]);
         } else {
             json(exchange, portal.get("portalDados"));
         }
@@ -133,7 +134,7 @@ public class PortalServer {
                 }
             }
         }
-        send(exchange, 401, new byte[0]);
+        send(exchange, HttpURLConnection.HTTP_UNAUTHORIZED, new byte[0]);
     }
 
     private void authorized(HttpExchange exchange, String path, JsonNode user) throws IOException {
@@ -153,14 +154,14 @@ public class PortalServer {
             case "/alarmes/armar":
             case "/alarmes/desarmar":
                 String serial = header(exchange, "numeroSerial");
-                String particao = serial + ":" + header(exchange, "numeroParticao");
+                String chaveParticao = serial + ":" + header(exchange, "numeroParticao");
                 if (alarme(user, serial) == null) {
-                    send(exchange, 404, new byte[0]);
-                } else if (path.substring("/alarmes/".length()).equals(pendingAlarmCommands.get(particao))) {
-                    send(exchange, 409, new byte[0]);
+                    send(exchange, HttpURLConnection.HTTP_NOT_FOUND, new byte[0]);
+                } else if (path.substring("/alarmes/".length()).equals(pendingAlarmCommands.get(chaveParticao))) {
+                    send(exchange, HttpURLConnection.HTTP_CONFLICT, new byte[0]);
                 } else {
-                    pendingAlarmCommands.put(particao, path.substring("/alarmes/".length()));
-                    send(exchange, 200, new byte[0]);
+                    pendingAlarmCommands.put(chaveParticao, path.substring("/alarmes/".length()));
+                    send(exchange, HttpURLConnection.HTTP_OK, new byte[0]);
                 }
                 break;
             case "/posicao/getDevicePosition":
@@ -171,7 +172,7 @@ public class PortalServer {
                     }
                 }
                 if (dispositivo == null) {
-                    send(exchange, 404, new byte[0]);
+                    send(exchange, HttpURLConnection.HTTP_NOT_FOUND, new byte[0]);
                 } else {
                     json(exchange, dispositivo);
                 }
@@ -179,18 +180,18 @@ public class PortalServer {
             case "/comandos/enviar":
                 String key = header(exchange, "numeroSerial") + ":" + header(exchange, "comando");
                 if (!pendingDeviceCommands.add(key)) {
-                    send(exchange, 409, new byte[0]);
+                    send(exchange, HttpURLConnection.HTTP_CONFLICT, new byte[0]);
                 } else {
                     deviceCommands.add(headers(exchange, "numeroSerial", "fabricanteCodigo", "comando"));
-                    send(exchange, 200, new byte[0]);
+                    send(exchange, HttpURLConnection.HTTP_OK, new byte[0]);
                 }
                 break;
             case "/posicao/smartphone":
                 positions.add(headers(exchange, "placa", "latitude", "longitude", "velocidade", "dataGPS"));
-                send(exchange, 200, new byte[0]);
+                send(exchange, HttpURLConnection.HTTP_OK, new byte[0]);
                 break;
             default:
-                send(exchange, 404, new byte[0]);
+                send(exchange, HttpURLConnection.HTTP_NOT_FOUND, new byte[0]);
         }
     }
 
@@ -226,7 +227,7 @@ public class PortalServer {
 
     private void json(HttpExchange exchange, JsonNode body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        send(exchange, 200, mapper.writeValueAsBytes(body));
+        send(exchange, HttpURLConnection.HTTP_OK, mapper.writeValueAsBytes(body));
     }
 
     private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {

@@ -10,6 +10,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.elviro.rastreamentoveicular.application.ApplicationUtils;
@@ -60,7 +61,7 @@ public class RequestNetwork extends Request<NetworkResponse> {
         if (response == null) {
             int statusCode;
             if (error instanceof TimeoutError) {
-                statusCode = 408;
+                statusCode = HttpURLConnection.HTTP_CLIENT_TIMEOUT;
             } else if (error instanceof NoConnectionError) {
                 statusCode = 10;
             } else if (error instanceof NetworkError) {

@@ -11,6 +11,7 @@ import br.com.grooups.mportal.application.R;
 import com.android.volley.NetworkResponse;
 import com.google.android.material.snackbar.Snackbar;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,6 +19,7 @@ import org.elviro.rastreamentoveicular.application.ApplicationUtils;
 import org.elviro.rastreamentoveicular.dao.impl.SessaoMobileDAOImpl;
 import org.elviro.rastreamentoveicular.dao.interfaces.SessaoMobileDAO;
 import org.elviro.rastreamentoveicular.request.RequestNetwork;
+import org.elviro.rastreamentoveicular.request.RequestNetworkConstants;
 import org.elviro.rastreamentoveicular.request.alarmes.AlarmeComandoRequest;
 
 /**
@@ -56,7 +58,7 @@ public class ComandosUtils {
             @Override
             public void onSuccess(NetworkResponse response) {
                 progressDialog.dismiss();
-                if (response.statusCode == 200) {
+                if (response.statusCode == RequestNetworkConstants.REQUEST_OK) {
                     Snackbar.make(activity.findViewById(R.id.coordinatorLayoutMain), context.getString(R.string.snack_command_sent), Snackbar.LENGTH_SHORT).show();
                 }
             }
@@ -64,7 +66,7 @@ public class ComandosUtils {
             @Override
             public void onError(NetworkResponse networkResponse) {
                 progressDialog.dismiss();
-                if (networkResponse.statusCode == 409) {
+                if (networkResponse.statusCode == HttpURLConnection.HTTP_CONFLICT) {
                     Snackbar.make(activity.findViewById(R.id.coordinatorLayoutMain), context.getString(R.string.snack_command_pending), 4500).show();
                 } else {
                     String msg = context.getString(R.string.snack_command_error) + " " + networkResponse.statusCode;

@@ -58,7 +58,6 @@ public class AlarmeRequest implements RequestNetworkModel {
 
                 if (error != null) {
                     if(error.getMessage() != null){
-                        error.getMessage();
                         Log.e("error", error.getMessage());
                     }
                 }

@@ -26,6 +26,7 @@ import org.elviro.rastreamentoveicular.model.mobile.PortalDados;
 import org.elviro.rastreamentoveicular.model.mobile.PosicaoMobile;
 import org.elviro.rastreamentoveicular.model.mobile.VeiculoMobile;
 import org.elviro.rastreamentoveicular.request.RequestNetwork;
+import org.elviro.rastreamentoveicular.request.RequestNetworkConstants;
 import org.elviro.rastreamentoveicular.request.RequestNetworkModel;
 import org.elviro.rastreamentoveicular.utils.TipoLinkUtils;
 
@@ -63,8 +64,7 @@ public class PosicaoRequest implements RequestNetworkModel {
         Response.Listener<NetworkResponse> onSuccess = new Response.Listener<NetworkResponse>() {
             @Override
             public void onResponse(NetworkResponse response) {
-                // The literal 200 is the same value as RequestNetworkConstants.REQUEST_OK.
-                if (response.statusCode == 200) {
+                if (response.statusCode == RequestNetworkConstants.REQUEST_OK) {
                     DispositivoMobile dispositivoMobile;
                     try {
                         ObjectMapper mapper = new ObjectMapper();
