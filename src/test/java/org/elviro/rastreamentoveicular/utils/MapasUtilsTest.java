@@ -3,7 +3,6 @@ package org.elviro.rastreamentoveicular.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import br.com.grooups.mportal.application.R;
 
@@ -186,14 +185,15 @@ public class MapasUtilsTest {
     }
 
     @Test
-    public void vehicleWithoutRoutePositionsGivesNoScriptAndThePositionNotFoundMessage() {
+    public void vehicleWithoutRoutePositionsGivesNoScriptAndThePositionNotFoundMessage() throws Exception {
         VeiculoMobile veiculoMobile = rota();
         MapasUtils mapasUtils = new MapasUtils();
 
         assertEquals("", mapasUtils.getRouteGoogleMaps(activity, veiculoMobile));
         assertEquals("", mapasUtils.mapaDetalhesRota(veiculoMobile, activity));
-        shadowOf(activity.getMainLooper()).idle();
-        assertEquals(activity.getString(R.string.snack_position_not_found), TestSupport.snackbarText(activity));
+        String expected = activity.getString(R.string.snack_position_not_found);
+        TestSupport.idleUntil(() -> expected.equals(TestSupport.snackbarText(activity)));
+        assertEquals(expected, TestSupport.snackbarText(activity));
     }
 
     @Test
